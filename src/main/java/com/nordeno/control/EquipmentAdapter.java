@@ -1,0 +1,55 @@
+package com.nordeno.control;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.prestigio.multikey.control.R;
+import com.quanolin.vtble.BleDevice;
+
+import java.util.List;
+
+/**
+ * Adapter that shows one name per BLE device, using the list passed to the constructor.
+ */
+public class EquipmentAdapter extends ArrayAdapter<BleDevice> {
+
+    class ViewHolder {
+        TextView nameView ;
+        View cutLineView;
+    }
+    private LayoutInflater inflater;
+    private List<BleDevice> devices;
+    /**
+     * This single holder is shared by every row. It is set only when a new view is inflated.
+     */
+    ViewHolder holder = null;
+    public EquipmentAdapter(Context context, int resource,
+            List<BleDevice> objects) {
+        super(context, resource, objects);
+        devices = objects;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A recycled view is not re-read from its tag. The name is written through the last holder
+        // created, which may belong to another row.
+        if (convertView == null) {
+            convertView = inflater.inflate(
+                    com.prestigio.multikey.control.R.layout.equipment_list_item,
+                    parent, false);
+            holder = new ViewHolder();
+            holder.nameView = (TextView)convertView.findViewById(com.prestigio.multikey.control.R.id.equipment_name );
+            holder.cutLineView = (View)convertView.findViewById(com.prestigio.multikey.control.R.id.equipment_cut_line_list );
+            convertView.setTag(holder);
+            
+           
+        }        
+        holder.nameView.setText( devices.get(position).getName());
+        return convertView;
+    }
+}

@@ -1,0 +1,109 @@
+package com.nordeno.control;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.quanolin.vtble.VtLog;
+
+class EquipmentMessageReceiver extends BroadcastReceiver{
+	
+	final EquipmentListActivity activity;
+	
+	EquipmentMessageReceiver(EquipmentListActivity activity){
+		this.activity = activity;
+	}
+
+	/**
+	 * Turns the message codes in "com.quanolin.demo.app.receiver" broadcasts into UI steps on the
+	 * equipment list. Codes it does not handle, and a missing extra (-1), are ignored.
+	 */
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onReceive(Context context, Intent intent) {
+	
+		String action = intent.getAction();
+		// A null action would throw here, because equals is called on the action itself.
+		if (action.equals("com.quanolin.demo.app.receiver")) {
+				int msg = intent.getIntExtra(
+						"com.quanolin.tag.message",-1);
+				switch(msg){
+				case 0:
+					activity.startSearchAnimation();
+					break;		
+					
+				case 1:
+					activity.searchLoadingImage.clearAnimation();
+					// List updates go through the handler as what=1, and the "nothing found" view
+					// goes through it as what=2.
+					Message m1= activity.handler.obtainMessage();
+					m1.what=1;
+					activity.handler.sendMessage(m1);
+					break;		
+					
+				case 2:
+					activity.searchLoadingImage.clearAnimation();
+					activity.app.getConnectedDevice();
+					// The no-result view is shown only when the search ended with no connected
+					// device.
+					if(activity.app.getConnectedDevice() == null){
+						Message m = activity.handler.obtainMessage();
+					  m.what = 2;
+					  activity.handler.sendMessage(m);
+					}
+					break;		
+					
+				case 3:
+					VtLog.log("EquipmentActivity", "BluetoothOperationService.DISCONNECTED_MULTIKEY");
+					
+					break;	
+				case 5:	
+					// open the loss screen unless it is already in front
+					if (activity.started) {
+						ActivityManager am = (ActivityManager) activity
+								.getSystemService(Context.ACTIVITY_SERVICE);
+						ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+						if (!cn.getClassName().equals(
+								"com.nordeno.control.LossActivity")) {
+							Intent i = new Intent();
+		
+							i.putExtra("find_phone", 1);
+							i.setClass(activity, LossActivity.class);
+							activity.startActivity(i);
+						}
+					}
+					break;
+					
+				// Code 8 opens the connected screen only if the application reports a live
+				// connection. Otherwise it shows a short toast.
+				case 8:
+					boolean tostate=activity.app.isConnected();
+					VtLog.log("EquipmentActivity", "tostate=="+tostate);
+					if(tostate){
+						activity.searchLoadingImage.clearAnimation();
+						Intent i=new Intent();	
+						VtLog.log("EquipmentActivity", "toconnectedEquipmentActivity_first");
+						i.setClass(activity, ConnectedEquipmentActivity.class);		
+						
+						activity.startActivity(i);
+						VtLog.log("EquipmentActivity", "toconnectedEquipmentActivity");
+					}else{
+						Toast.makeText(activity, "\u8fde\u63a5\u5931\u8d25", Toast.LENGTH_SHORT).show();
+					}
+		
+					break;	
+					
+				default:
+					break;
+				}
+				
+			}
+		
+	
+	}
+
+}

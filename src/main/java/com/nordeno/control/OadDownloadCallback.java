@@ -1,0 +1,63 @@
+package com.nordeno.control;
+
+import android.os.Message;
+
+import com.velvevex.android.camera.CameraApplication;
+import com.quanolin.vtble.OadDevice;
+import com.quanolin.vtble.OadListener;
+import com.quanolin.vtble.VtLog;
+
+/**
+ * Sends one image to the OAD device and reports its progress to the activity's handler.
+ */
+class OadDownloadCallback implements OadListener {
+    final VersionUpdateActivity activity;
+    private final OadDevice device;
+    private final byte image[];
+
+    OadDownloadCallback(VersionUpdateActivity versionUpdateactivity, OadDevice oadDevice, byte imageData[]) {
+        activity = versionUpdateactivity;
+        device = oadDevice;
+        image = imageData;
+    }
+
+    @Override
+    public void onStart() {
+        VtLog.log(VersionUpdateActivity.TAG, "start downLoad OAD Image...");
+        // The write only starts once the device signals onStart, not when the callback is built.
+        device.writeImage(image);
+    }
+
+    @Override
+    public void onProgress(float f, int i) {
+        VtLog.log(VersionUpdateActivity.TAG, (new StringBuilder("progress = ")).append(f).append(" remainMs=").append(i).toString());
+        // A fraction of 0.5 gives 50. Values of 100 or more send no message 5, so the last step is
+        // left to onComplete.
+        activity.progress = (int)(100F * f);
+        if (activity.progress <= 99) {
+            Message message = activity.handler.obtainMessage();
+            message.what = 5;
+            activity.handler.sendMessage(message);
+        }
+        ((CameraApplication)activity.getApplicationContext()).setOadStatus(7);
+    }
+
+    @Override
+    public void onError(int i) {
+    }
+
+    @Override
+    public void onComplete() {
+        VtLog.log(VersionUpdateActivity.TAG, "download complete");
+        Message message = activity.handler.obtainMessage();
+        message.what = 3;
+        activity.handler.sendMessage(message);
+        ((CameraApplication)activity.getApplicationContext()).setOadStatus(6);
+    }
+
+    @Override
+    public void onBreak() {
+        VtLog.log(VersionUpdateActivity.TAG, "download break");
+        device.stopDownload();
+    }
+}

@@ -1,0 +1,9 @@
+package com.nordeno.control;
+
+public class PairingState {
+
+	public static boolean active;
+	static {
+		active = false;
+	}
+}

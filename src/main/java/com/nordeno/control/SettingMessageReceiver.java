@@ -1,0 +1,37 @@
+package com.nordeno.control;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Opens the battery screen on message code 17 and ignores every other code.
+ */
+class SettingMessageReceiver extends BroadcastReceiver {
+
+	final SettingActivity activity;
+
+	SettingMessageReceiver(SettingActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		// A null action would throw here.
+		if (action.equals("com.quanolin.demo.app.receiver")) {
+			int msg = intent.getIntExtra("com.quanolin.tag.message",-1);
+			switch(msg){
+				case 17:
+					Intent i=new Intent();
+					i.setClass(activity, BattertActivity.class);
+					activity.startActivity(i);
+					break;
+					
+				default:
+					break;
+			}
+		}
+
+	}
+
+}

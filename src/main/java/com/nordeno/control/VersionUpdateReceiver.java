@@ -1,0 +1,69 @@
+package com.nordeno.control;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+import com.velvevex.android.camera.CameraApplication;
+import com.quanolin.vtble.OadDevice;
+import com.quanolin.vtble.VtLog;
+
+/**
+ * Turns broadcasts on the shared app action into handler messages for the activity; extras it does
+ * not list are ignored.
+ */
+class VersionUpdateReceiver extends BroadcastReceiver {
+    final VersionUpdateActivity activity;
+
+    VersionUpdateReceiver(VersionUpdateActivity versionUpdateactivity) {
+        activity = versionUpdateactivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Throws NullPointerException if a broadcast arrives with no action.
+        if (intent.getAction().equals("com.acme.sample.app.receiver")) {
+            switch (intent.getIntExtra("com.acme.tag.message", -1)) {
+                default: break;
+
+                // The device was lost mid download: stop the transfer and disconnect before the
+                // handler gets message 4.
+                case 22: // '\026'
+                    OadDevice oadDevice = (OadDevice) ((CameraApplication)activity.getApplicationContext()).getOadDevice();
+                    oadDevice.stopDownload();
+                    oadDevice.disconnect();
+                    Message msg4 = activity.handler.obtainMessage();
+                    msg4.what = 4;
+                    activity.handler.sendMessage(msg4);
+                    break;
+
+                case 10: // '\n'
+                    VtLog.log(VersionUpdateActivity.TAG, "[onReceive]BluetoothOperationService.OAD_CONNECTED");
+                    activity.currentVersion = activity.readCurrentVersion();
+                    System.out.println(activity.currentVersion);
+                    // Example: an image version of 1234567 gives 1234567 / 1000000 = 1 and the
+                    // text from the fourth digit on, "4567", so the name is
+                    // "VTag_V1Cb4567modify.bin". A version of fewer than three digits makes
+                    // substring throw.
+                    String imageName = (new StringBuilder("VTag_V")).append(activity.getImageVersion(activity.currentVersion, activity.latestVersion) / 0xf4240).append("Cb").append((new StringBuilder(String.valueOf(activity.getImageVersion(activity.currentVersion, activity.latestVersion)))).toString().substring(3)).append("modify.bin").toString();
+                    activity.loadImage(imageName);
+                    Message msg1 = activity.handler.obtainMessage();
+                    msg1.what = 2;
+                    activity.handler.sendMessage(msg1);
+                    break;
+
+                case 9: // '\t'
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1;
+                    activity.handler.sendMessage(msg);
+                    break;
+
+                case 11: // '\013'
+                    VtLog.log(VersionUpdateActivity.TAG, "[onReceive]BluetoothOperationService.OAD_VTAG_DISCONNECTED");
+                    activity.onOadDisconnected();
+                    break;
+            }
+        }
+    }
+}

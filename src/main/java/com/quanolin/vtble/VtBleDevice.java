@@ -1,0 +1,258 @@
+package com.quanolin.vtble;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Multi-byte values in these commands are written little-endian.
+ */
+public class VtBleDevice extends BleDevice {
+
+	private static final String TAG5 = VtBleDevice.class.getSimpleName();
+
+	public VtBleDevice(BluetoothDevice device, Context context) {
+		super(device, context);
+	}
+
+	public VtBleDevice(Context context) {
+		super(context);
+	}
+
+	public boolean immediateAlert(byte alertLevel) {
+		boolean result = false;
+
+		VtLog.i(TAG5, "immediateAlert");
+		byte[] value = new byte[1];
+		value[0] = alertLevel;
+		result = writeValue(ab.g, ab.h, value, false);
+
+		return result;
+	}
+
+	public void readTxPower() {
+		VtLog.i(TAG5, "readTxPower");
+		readValue(ab.i, ab.j);
+	}
+
+	public void setButtonNotification(boolean enable) {
+		VtLog.i(TAG5, "setButtonNotification");
+		BleManager.getInstance().setNotification(this, ab.t, ab.u, enable);
+	}
+
+	/**
+	 * 
+	 * read alert level
+	 */
+
+	public void readAlertLevel() {
+		readValue(ab.E, ab.F);
+	}
+
+	public void readTxPowerRequest() {
+		readValue(ab.i, ab.j);
+	}
+
+	public void setTxPowerNotification(boolean noti) {
+		BleManager.getInstance().setNotification(this, ab.i, ab.j, noti);
+	}
+
+	public boolean writeAlertLevel(byte aLevel) {
+		byte srcChar[] = { aLevel };
+		boolean result = writeValue(ab.E, ab.F, srcChar, false);
+
+		return result;
+	}
+
+	public boolean writeDeviceName(String deviceName) {
+		final int MAX_NAME = 20;
+		boolean result = false;
+
+		// Null, empty or over-20-character names return false without writing. The limit counts
+		// chars, not UTF-8 bytes.
+		if (null == deviceName) return result;
+
+		int length = deviceName.length();
+		if (0 == length) return result;
+
+		if (length > MAX_NAME) return result;
+
+		byte[] temp = null;
+		try {
+			temp = deviceName.getBytes("utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			temp = deviceName.getBytes();
+		}
+
+		// Byte 0 holds the full UTF-8 byte count. At most 20 encoded bytes are copied after it,
+		// and any rest stays zero.
+		byte[] name = new byte[temp.length + 1];
+		name[0] = (byte) temp.length;
+		System.arraycopy(temp, 0, name, 1, temp.length > MAX_NAME ? MAX_NAME : temp.length);
+
+		result = writeValue(ab.J, ab.K, name, false);
+
+		return result;
+	}
+
+	public boolean writeConfigValueP(int data) {
+		boolean result;
+		byte[] temp = new byte[4];
+		// Little-endian split: 0x12345678 becomes 0x78, 0x56, 0x34, 0x12.
+		for (int i = 0; i < 4; i++) {
+			int offset = i * 8;
+			temp[i] = (byte) ((data >> offset) & 0xff);
+		}
+
+		byte[] dataChar = new byte[5];
+		dataChar[0] = 0x04;
+		dataChar[1] = temp[0];
+		dataChar[2] = temp[1];
+		dataChar[3] = temp[2];
+		dataChar[4] = temp[3];
+		result = writeValue(ab.J, ab.P, dataChar, true);
+
+		return result;
+	}
+
+	public void readConfigValueP() {
+		readValue(ab.J, ab.P);
+	}
+
+	public boolean writeFlag(byte flag) {
+		boolean result = false;
+
+		byte[] data = new byte[3];
+		// 0x02 counts the two bytes after it.
+		data[0] = 0x02;
+		data[1] = ab.ab;
+		data[2] = (byte) flag;
+
+		result = writeValue(ab.T, ab.U, data, false);
+
+		return result;
+	}
+
+	public boolean powerOff() {
+		boolean result = false;
+
+		VtLog.i(TAG5, "VtdeviceTag_poweroff");
+		byte[] data = new byte[2];
+		// 0x01 counts the one byte after it.
+		data[0] = 0x01;
+		data[1] = ab.X;
+
+		result = writeValue(ab.T, ab.U, data, true);
+
+		return result;
+	}
+
+	public boolean writeConfigValueM(int num) {
+		byte[] temp = new byte[4];
+		for (int i = 0; i < 4; i++) {
+			// Same little-endian split as writeConfigValueP.
+			int offset = i * 8;
+			temp[i] = (byte) ((num >> offset) & 0xff);
+		}
+
+		byte[] data = new byte[5];
+		data[0] = 0x04; // len
+		data[1] = temp[0];
+		data[2] = temp[1];
+		data[3] = temp[2];
+		data[4] = temp[3];
+
+		boolean result;
+		result = writeValue(ab.J, ab.M, data, true);
+
+		return result;
+	}
+
+	public void readConfigValueM() {
+		readValue(ab.J, ab.M);
+	}
+
+	public void readConfigValueN() {
+		readValue(ab.J, ab.N);
+	}
+
+	public void setConfigNotification(boolean enable) {
+		BleManager.getInstance().setNotification(this, ab.J, ab.N, enable);
+	}
+
+	public boolean sendReset() {
+		byte data[] = new byte[2];
+		data[0] = 0x01;
+		data[1] = ab.ak;
+		boolean result = writeValue(ab.T, ab.U, data, true);
+
+		return result;
+	}
+
+	/**
+	 * 写寄存器A
+	 * 
+	 * @param addr 寄存器地址
+	 * @param value 值
+	 * @return boolean 写入成功返回true，否则返回false
+	 */
+	public boolean writeRegisterA(int addr, byte value) {
+		boolean result = false;
+
+		// Only the low 16 bits of addr are sent, low byte first. For example, 0x1234 gives 0x34,
+		// 0x12.
+		byte[] data = new byte[5];
+		data[0] = 0x04;
+		data[1] = ab.ai;
+		data[2] = (byte) (addr & 0xff);
+		data[3] = (byte) ((addr >> 8) & 0xff);
+		data[4] = value;
+
+		result = writeValue(ab.T, ab.U, data, false);
+
+		return result;
+	}
+
+	 /**
+	 * 写寄存器B
+	 *
+	 * @param addr 寄存器地址
+	 * @param value 值
+	 * @return boolean 写入成功返回true，否则返回false
+	 */
+	public boolean writeRegisterB(int addr, byte value) {
+		boolean result = false;
+
+		byte[] data = new byte[5];
+		data[0] = 0x04;
+		data[1] = ab.aj;
+		data[2] = (byte) (addr & 0xff);
+		data[3] = (byte) ((addr >> 8) & 0xff);
+		data[4] = value;
+
+		result = writeValue(ab.T, ab.U, data, false);
+
+		return result;
+	}
+
+	/**
+	 * 写超时时长
+	 *
+	 * @param second 超时时长。单位：秒
+	 * @return boolean 写入成功返回true，否则返回false
+	 */
+	public boolean writeTimeout(int second) {
+		boolean result = false;
+		// 0x06 counts the six bytes after it. Seconds go low byte first into bytes 3-4, so values
+		// above 65535 are truncated. For example, 300 gives 0x2C, 0x01.
+		byte[] value = new byte[]{0x06, 0x07, 0, 0, 0, 0, 0};
+		value[3] = (byte)(second & 0xff);
+		value[4] = (byte)((second >> 8) & 0xff);
+
+		result = writeValue(ab.T, ab.U, value, false);
+
+		return result;
+	}
+}

@@ -1,0 +1,41 @@
+package com.velvevex.android.camera;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import com.veltalio.app.res.ResourceIds;
+
+// The base class for all the preferences.
+public abstract class CameraPreference {
+    private SharedPreferences preferences;
+    private final Context context;
+    private final String key;
+
+    public CameraPreference(Context context, AttributeSet attrs) {
+        this.context = context;
+
+        TypedArray array = context.obtainStyledAttributes(
+                attrs, ResourceIds.Styleable.CameraPreference, 0, 0);
+        // Index 0 of the CameraPreference styleable; the key is null when the attribute is absent.
+        key = array.getString(0);
+        // The array must not be read after recycling, so the key is copied out first.
+        array.recycle();
+    }
+
+    public SharedPreferences getPreferences() {
+        // Fetched lazily on first use and then cached for later calls.
+        if (preferences == null) {
+            // We use the same preferences for all the CameraPreferences.
+            preferences = ComboPreferences.a(context);
+        }
+        return preferences;
+    }
+
+    public abstract void persist();
+
+    public String getKey() {
+        return key;
+    }
+}
