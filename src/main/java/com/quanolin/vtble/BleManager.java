@@ -89,11 +89,11 @@ public class BleManager {
 
     private final ServiceConnection serviceConnection = new BleServiceConnection(this);
 
-    private final BroadcastReceiver bluetoothStateReceiver = new GattUpdateReceiver(this);
+    private final BroadcastReceiver bluetoothStateReceiver = new GattBroadcastReceiver(this);
 
     private BroadcastReceiver bondStateReceiver = new BondStateReceiver(this);
 
-    BleManagerCallback deviceListener;
+    BleManagerListener deviceListener;
 
     private BleManager() {
     }
@@ -456,7 +456,7 @@ public class BleManager {
 
     /**
      * A second start while scanning is ignored, so the first timeout stands. Stopping always
-     * notifies onScanStopped even if no scan was running.
+     * notifies onScanFinished even if no scan was running.
      */
     void scanLeDevice(boolean enabled) {
         VtLog.debug(TAG, "scanLeDevice");
@@ -465,7 +465,7 @@ public class BleManager {
                 if (!this.scanning) {
                     // The timeout is posted before starting so the scan always ends after
                     // scanPeriod.
-                    this.mainHandler.postDelayed(new ScanTimeoutTask(this), this.scanPeriod);
+                    this.mainHandler.postDelayed(new DisconnectRunnable(this), this.scanPeriod);
                     this.scanning = true;
                     this.bluetoothAdapter.startLeScan(this.scanCallback);
                 }
@@ -475,7 +475,7 @@ public class BleManager {
                 this.bluetoothAdapter.stopLeScan(this.scanCallback);
 
                 if (deviceListener != null) {
-                    deviceListener.onScanStopped();
+                    deviceListener.onScanFinished();
                 }
             }
         }
@@ -517,14 +517,17 @@ public class BleManager {
         deviceAddress = bleDevice.getDevice().getAddress();
         VtLog.info(TAG, "connect device: mDeviceAddress" + deviceAddress);
         connecting = true;
-        mainHandler.postDelayed(new ConnectTask(this), 0);
+        // The device is made active first, so GattBroadcastReceiver finds it for its events.
+        setActiveDevice(bleDevice);
+        mainHandler.postDelayed(new PendingWriteRunnable(this), 0);
     }
 
     public void connectDelayed(final BleDevice bleDevice, int delay) {
         deviceAddress = bleDevice.getDevice().getAddress();
         VtLog.info(TAG, "connect device: mDeviceAddress" + deviceAddress);
         connecting = true;
-        mainHandler.postDelayed(new DelayedConnectTask(this), delay);
+        setActiveDevice(bleDevice);
+        mainHandler.postDelayed(new PendingWriteRetryRunnable(this), delay);
     }
 
     /**
@@ -541,7 +544,7 @@ public class BleManager {
         bleService.discoverServices(deviceAddress);
     }
 
-    public void setDeviceListener(BleManagerCallback deviceListener) {
+    public void setDeviceListener(BleManagerListener deviceListener) {
         this.deviceListener = deviceListener;
     }
     public void clearDeviceListener() {

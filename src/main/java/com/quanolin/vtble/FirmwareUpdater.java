@@ -190,11 +190,6 @@ public class FirmwareUpdater extends BleDevice {
 		System.arraycopy(imageData, offset, blockData, 2, BLOCK_LEN);
 
 		VtLog.i(TAG2, "Block = " + blockIndex);
-		if(blockIndex == 13) {
-			byte temp = blockData[2];
-			blockData[2] = blockData[3];
-			blockData[3] = temp;
-		}
 		writeValue(ab.am, ab.ao, blockData, false);
 
 		blockIndex++;

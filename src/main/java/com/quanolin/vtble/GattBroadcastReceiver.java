@@ -42,13 +42,13 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 		try {
 			if ("com.vtble.service..ACTION_GATT_CONNECTED".equals(action)) {
 				bleDevice.setStatus(BleDevice.DeviceStatus.STATUS_CONNECTED);
-				if (manager.deviceListener != null) manager.deviceListener.onConnected(bleDevice);
+				if (manager.deviceListener != null) manager.deviceListener.onDeviceConnected(bleDevice);
 				VtLog.d(BleManager.TAG, "BluetoothLeService.ACTION_GATT_CONNECTED");
 
 			} else if ("com.vtble.service..ACTION_GATT_DISCONNECTED".equals(action)) {
 				manager.setActiveDevice(bleDevice);
 				bleDevice.setStatus(BleDevice.DeviceStatus.STATUS_DISCONNECTED);
-				if (manager.deviceListener != null) manager.deviceListener.onDisconnected(bleDevice);
+				if (manager.deviceListener != null) manager.deviceListener.onDeviceDisconnected(bleDevice);
 
 			} else if ("com.vtble.service..ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
 				VtLog.d(BleManager.TAG, "BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED");
@@ -59,11 +59,11 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 				if (bleDevice.getDeviceKey().getType() != 2) {
 					manager.addHistoryDevice(bleDevice);
 				}
-				// The status is set before the listener is called, so onServicesDiscovered sees
+				// The status is set before the listener is called, so onDeviceServiceDiscovered sees
 				// STATUS_SERVICE_DISCOVERED.
 				bleDevice.setStatus(BleDevice.DeviceStatus.STATUS_SERVICE_DISCOVERED);
 
-				if (manager.deviceListener != null) manager.deviceListener.onServicesDiscovered(bleDevice);
+				if (manager.deviceListener != null) manager.deviceListener.onDeviceServiceDiscovered(bleDevice);
 
 			} else if ("com.vtble.service..ACTION_DATA_READ".equals(action)) {
 				VtLog.d(BleManager.TAG, "BluetoothLeService.ACTION_DATA_READ!~~~~~~~~~~~~~~~~~~");

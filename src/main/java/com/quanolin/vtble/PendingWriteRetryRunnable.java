@@ -9,9 +9,9 @@ class PendingWriteRetryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs the alert at most once per connect, because connecting is cleared right after.
+		// Starts the connection at most once per connect, because connecting is cleared right after.
 		if (manager.connecting) {
-			manager.bleService.immediateAlert(manager.deviceAddress);
+			manager.bleService.connect(manager.deviceAddress);
 			manager.connecting = false;
 		}
 	}

@@ -9,9 +9,9 @@ class PendingWriteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs the alert at most once, because connecting is cleared after the first run.
+		// Starts the connection at most once, because connecting is cleared after the first run.
 		if (manager.connecting) {
-			manager.bleService.immediateAlert(manager.deviceAddress);
+			manager.bleService.connect(manager.deviceAddress);
 			manager.connecting = false;
 		}
 	}

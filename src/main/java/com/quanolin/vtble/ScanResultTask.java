@@ -51,17 +51,17 @@ class ScanResultTask implements Runnable {
                         // onDeviceDiscovered throws.
                         owner.manager.scanLeDevice(false);
                         VtLog.debug(BleManager.TAG, "scan device address " + address);
-                        // Protocol 2 maps to CustomProtocolDevice; protocol 1 is split by type;
+                        // Protocol 2 maps to FirmwareUpdater; protocol 1 is split by type;
                         // anything else yields a plain BleDevice.
                         if(protocol==2) {
-                            bleDevice=new CustomProtocolDevice(bluetoothDevice, owner.manager.context);
+                            bleDevice=new FirmwareUpdater(bluetoothDevice, owner.manager.context);
                         }else if(protocol==1) {
                             switch (type) {
                                 case 2:
-                                    bleDevice = new WaveDevice(bluetoothDevice, owner.manager.context);
+                                    bleDevice = new BandControlDevice(bluetoothDevice, owner.manager.context);
                                     break;
                                 case 6:
-                                    bleDevice = new BeeDevice(bluetoothDevice, owner.manager.context);
+                                    bleDevice = new ExtendedBandControlDevice(bluetoothDevice, owner.manager.context);
                                     break;
                                 case 1:
                                     bleDevice = new VtBleDevice(bluetoothDevice, owner.manager.context);
@@ -101,14 +101,14 @@ class ScanResultTask implements Runnable {
                                         owner.manager.scanLeDevice(false);
                                         VtLog.debug(BleManager.TAG, "device number " + j);
                                         if (deviceInfo.getProtocol() == 2) {
-                                            bleDevice = new CustomProtocolDevice(bluetoothDevice, owner.manager.context);
+                                            bleDevice = new FirmwareUpdater(bluetoothDevice, owner.manager.context);
                                         } else if (deviceInfo.getProtocol() == 1) {
                                             switch (deviceInfo.getType()) {
                                                 case 2:
-                                                    bleDevice = new WaveDevice(bluetoothDevice, owner.manager.context);
+                                                    bleDevice = new BandControlDevice(bluetoothDevice, owner.manager.context);
                                                     break;
                                                 case 6:
-                                                    bleDevice = new BeeDevice(bluetoothDevice, owner.manager.context);
+                                                    bleDevice = new ExtendedBandControlDevice(bluetoothDevice, owner.manager.context);
                                                     break;
                                                 case 1:
                                                     bleDevice = new VtBleDevice(bluetoothDevice, owner.manager.context);

@@ -255,4 +255,38 @@ public class VtBleDevice extends BleDevice {
 
 		return result;
 	}
+
+	/**
+	 * The loss delay in milliseconds, written to the fob in whole seconds.
+	 */
+	public boolean setLossDelay(int ms) {
+		return writeTimeout(ms / 1000);
+	}
+
+	/**
+	 * The alarm delay in milliseconds, written to the fob in whole seconds.
+	 */
+	public boolean setAlarmDelay(int ms) {
+		return writeTimeout(ms / 1000);
+	}
+
+	// Link loss alert level: 2 high alert, 0 none.
+	public boolean setAlarmOn(boolean on) {
+		return writeAlertLevel(on ? (byte) 0x02 : (byte) 0x00);
+	}
+
+	public void enableNotifications() {
+		setButtonNotification(true);
+	}
+
+	public boolean turnOff() {
+		return powerOff();
+	}
+
+	/**
+	 * Writes the immediate alert at the command's level (a DeviceCommand value).
+	 */
+	public boolean sendCommand(byte command) {
+		return immediateAlert(command);
+	}
 }
