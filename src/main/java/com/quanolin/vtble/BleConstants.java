@@ -5,8 +5,8 @@ package com.quanolin.vtble;
  * and the EVENT_LINK_* values are the pair a written characteristic reports through onEvent.
  */
 public final class BleConstants {
-    public static final String KEY_SERVICE = ab.t;
-    public static final String KEY_CHARACTERISTIC = ab.u;
+    public static final String KEY_SERVICE = "0000ff90-5a71-4e6f-b1e2-7654a3c2d100";
+    public static final String KEY_CHARACTERISTIC = "0000ff91-5a71-4e6f-b1e2-7654a3c2d100";
     public static final String DEVICE_INFO_SERVICE = "0000180a-0000-1000-8000-00805f9b34fb";
     public static final String FIRMWARE_CHARACTERISTIC = "00002a26-0000-1000-8000-00805f9b34fb";
 

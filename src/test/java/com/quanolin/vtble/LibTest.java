@@ -115,7 +115,7 @@ public class LibTest {
         d.powerOff();
         assertArrayEquals(new byte[]{1, ab.X}, fob.valueOf(ab.T, ab.U));
         fob.answerRead(BleConstants.DEVICE_INFO_SERVICE, BleConstants.FIRMWARE_CHARACTERISTIC, "1.0".getBytes());
-        fob.sendNotification(BleConstants.KEY_SERVICE, BleConstants.KEY_CHARACTERISTIC, new byte[]{2, 2, 6});
+        fob.sendNotification(ab.t, ab.u, new byte[]{2, 2, 6});
         assertTrue(events.contains("read " + BleConstants.DEVICE_INFO_SERVICE + " " + BleConstants.FIRMWARE_CHARACTERISTIC + " 1.0"));
         assertTrue(events.contains("notify " + ab.t + " " + ab.u + " [2, 2, 6]"));
         fob.drop();
