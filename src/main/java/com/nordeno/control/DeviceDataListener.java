@@ -51,6 +51,8 @@ class DeviceDataListener implements DeviceListener {
             System.out.println((new StringBuilder("firmware version = ")).append(HexUtils.hexToText(HexUtils.bytesToHex(data))).toString());
             Log.v(BluetoothLongCheerService.TAG, (new StringBuilder("firmware version = ")).append(HexUtils.hexToText(HexUtils.bytesToHex(data))).toString());
             BluetoothLongCheerService.application.setFirmwareVersion(HexUtils.hexToText(HexUtils.bytesToHex(data)));
+            if (VersionUpdateActivity.parseVersion(BluetoothLongCheerService.application.getFirmwareVersion()) < VersionUpdateActivity.LATEST_VERSION)
+                BluetoothLongCheerService.application.setUpdating(true);
             // Notifications are enabled only after the firmware version has been read.
             timer.enableNotifications();
         }

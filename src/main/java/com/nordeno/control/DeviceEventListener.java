@@ -37,8 +37,8 @@ class DeviceEventListener implements BleManagerListener
 			BluetoothLongCheerService.application = (CameraApplication) service.getApplicationContext();
 			String address = d.getDevice().getAddress();
 			BluetoothLongCheerService.currentConnection = (VtBleDevice) d;
-			BluetoothLongCheerService.application.setDeviceAddress(address);
-			BluetoothLongCheerService.application.setDevice(d);
+			BluetoothLongCheerService.application.setAddress(address);
+			BluetoothLongCheerService.application.setDeviceHandle(d);
 			if (!alertCancelFlag)
 				d.connect();
 		}
@@ -67,8 +67,8 @@ class DeviceEventListener implements BleManagerListener
 				Intent newDeviceIntent;
 				BluetoothLongCheerService.currentConnection = (VtBleDevice) d;
 				BluetoothLongCheerService.application = (CameraApplication) service.getApplicationContext();
-				BluetoothLongCheerService.application.setDevice(d);
-				BluetoothLongCheerService.application.setDeviceAddress(d.getDevice().getAddress());
+				BluetoothLongCheerService.application.setDeviceHandle(d);
+				BluetoothLongCheerService.application.setAddress(d.getDevice().getAddress());
 				BluetoothLongCheerService.application.setConnected(Boolean.valueOf(false));
 				newDeviceIntent = new Intent();
 				newDeviceIntent.setAction("com.acme.sample.app.receiver");
@@ -76,9 +76,7 @@ class DeviceEventListener implements BleManagerListener
 				service.sendBroadcast(newDeviceIntent);
 				break;
 			case 2:
-				// application is only set in case 1 or onServiceConnected, so it may still be null
-				// here.
-				BluetoothLongCheerService.application.setDevice(d);
+				BluetoothLongCheerService.application.setDeviceHandle(d);
 				d.connect();
 				break;
 		}
@@ -90,7 +88,7 @@ class DeviceEventListener implements BleManagerListener
 	public void onDeviceDisconnected(BleDevice d)
 	{
 		android.util.Log.v(BluetoothLongCheerService.TAG, "disconnected time");
-		BluetoothLongCheerService.disconnectCount++;
+		BluetoothLongCheerService.pendingCount++;
 		service.refreshDeviceState(d);
 		service.connectedDevice = d;
 		handleDisconnect(d);
@@ -147,8 +145,8 @@ class DeviceEventListener implements BleManagerListener
 				application.setOadStatus(2);
 				android.util.Log.v(BluetoothLongCheerService.TAG, "disconnected send oad command");
 				d.disconnect();
-				application.setDevice(d);
-				application.setDeviceAddress(d.getDevice().getAddress());
+				application.setDeviceHandle(d);
+				application.setAddress(d.getDevice().getAddress());
 				Intent intent = new Intent();
 				intent.setAction("com.acme.sample.app.receiver");
 				intent.putExtra("com.acme.tag.message", 11);

@@ -19,7 +19,7 @@ class EquipmentMessageReceiver extends BroadcastReceiver{
 	}
 
 	/**
-	 * Turns the message codes in "com.quanolin.demo.app.receiver" broadcasts into UI steps on the
+	 * Turns the message codes in "com.acme.sample.app.receiver" broadcasts into UI steps on the
 	 * equipment list. Codes it does not handle, and a missing extra (-1), are ignored.
 	 */
 	@SuppressWarnings("deprecation")
@@ -28,9 +28,9 @@ class EquipmentMessageReceiver extends BroadcastReceiver{
 	
 		String action = intent.getAction();
 		// A null action would throw here, because equals is called on the action itself.
-		if (action.equals("com.quanolin.demo.app.receiver")) {
+		if (action.equals("com.acme.sample.app.receiver")) {
 				int msg = intent.getIntExtra(
-						"com.quanolin.tag.message",-1);
+						"com.acme.tag.message",-1);
 				switch(msg){
 				case 0:
 					activity.startSearchAnimation();
@@ -47,10 +47,10 @@ class EquipmentMessageReceiver extends BroadcastReceiver{
 					
 				case 2:
 					activity.searchLoadingImage.clearAnimation();
-					activity.app.getConnectedDevice();
+					activity.app.getDeviceHandle();
 					// The no-result view is shown only when the search ended with no connected
 					// device.
-					if(activity.app.getConnectedDevice() == null){
+					if(activity.app.getDeviceHandle() == null){
 						Message m = activity.handler.obtainMessage();
 					  m.what = 2;
 					  activity.handler.sendMessage(m);
@@ -81,7 +81,7 @@ class EquipmentMessageReceiver extends BroadcastReceiver{
 				// Code 8 opens the connected screen only if the application reports a live
 				// connection. Otherwise it shows a short toast.
 				case 8:
-					boolean tostate=activity.app.isConnected();
+					boolean tostate=activity.app.getConnected();
 					VtLog.log("EquipmentActivity", "tostate=="+tostate);
 					if(tostate){
 						activity.searchLoadingImage.clearAnimation();

@@ -24,12 +24,12 @@ class GuideMessageReceiver extends BroadcastReceiver{
 		
 		String action = intent.getAction();
 		// A null action would throw here.
-		if (action.equals("com.quanolin.demo.app.receiver")) {
-				int msg = intent.getIntExtra("com.quanolin.tag.message",-1);
+		if (action.equals("com.acme.sample.app.receiver")) {
+				int msg = intent.getIntExtra("com.acme.tag.message",-1);
 				switch(msg){
 					case 8:
 						boolean state = ((CameraApplication) activity
-								.getApplication()).isConnected();
+								.getApplication()).getConnected();
 						if (state) {
 							Intent i = new Intent();
 							i.setClass(activity,

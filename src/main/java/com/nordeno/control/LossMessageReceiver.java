@@ -26,8 +26,8 @@ class LossMessageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		String action = intent.getAction();
-		if ("com.quanolin.demo.app.receiver".equals(action)) {
-			int msg = intent.getIntExtra("com.quanolin.tag.message",-1);
+		if ("com.acme.sample.app.receiver".equals(action)) {
+			int msg = intent.getIntExtra("com.acme.tag.message",-1);
 			switch(msg){
 				case 3:
 					activity.topImage.clearAnimation();

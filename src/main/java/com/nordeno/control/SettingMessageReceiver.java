@@ -18,8 +18,8 @@ class SettingMessageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// A null action would throw here.
-		if (action.equals("com.quanolin.demo.app.receiver")) {
-			int msg = intent.getIntExtra("com.quanolin.tag.message",-1);
+		if (action.equals("com.acme.sample.app.receiver")) {
+			int msg = intent.getIntExtra("com.acme.tag.message",-1);
 			switch(msg){
 				case 17:
 					Intent i=new Intent();

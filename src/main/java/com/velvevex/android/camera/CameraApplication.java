@@ -338,7 +338,7 @@ public class CameraApplication extends Application {
             // The time is stamped before the request, so a lookup that never reports still blocks
             // retries for an hour unless force is true.
             lastLocationTime = System.currentTimeMillis();
-            new MyLocation(this).requestLocation(new MyLocation.LocationListener() {
+            new MyLocation(this).requestLocation(new MyLocation.LocationResult() {
                 @Override
                 public void onLocation(Location location) {
                     resolveAddress(location);
@@ -370,7 +370,7 @@ public class CameraApplication extends Application {
                 if (myList != null && myList.size() > 0) {
                     Address a = myList.get(0);
                     // Only the first address line is used.
-                    for (int i = 0; i < a.getMaxAddressLineIndex(); i++) {
+                    for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) {
                         if (i < 1) {
                             label.append(a.getAddressLine(i)).append(" ");
                         } else {
@@ -416,5 +416,153 @@ public class CameraApplication extends Application {
     
     public void setBurstCount(int count){
         burstCount=count;
+    }
+
+    public void setBleDevice(VtBleDevice bleDevice) {
+        this.bleDevice = bleDevice;
+    }
+
+    private int oadStatus = 0;
+
+    public int getOadStatus() {
+        return oadStatus;
+    }
+
+    public void setOadStatus(int oadStatus) {
+        this.oadStatus = oadStatus;
+    }
+
+    private static boolean globalFlag = false;
+
+    public static void setGlobalFlag(boolean flag) {
+        globalFlag = flag;
+    }
+
+    private boolean updating = false;
+
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    public void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    private boolean movedToBack = false;
+
+    public void setMovedToBack(boolean movedToBack) {
+        this.movedToBack = movedToBack;
+    }
+
+    public boolean isBack() {
+        return movedToBack;
+    }
+
+    private Boolean paused = false;
+
+    public void setPaused(Boolean paused) {
+        this.paused = paused;
+    }
+
+    private boolean scanning = false;
+
+    public void setScanning(boolean scanning) {
+        this.scanning = scanning;
+    }
+
+    private boolean pairing = false;
+
+    public void setPairing(boolean pairing) {
+        this.pairing = pairing;
+    }
+
+    private boolean unpairing = false;
+
+    public void setUnpairing(boolean unpairing) {
+        this.unpairing = unpairing;
+    }
+
+    private boolean ready = false;
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    private int guideIndex = 0;
+
+    public int getGuideIndex() {
+        return guideIndex;
+    }
+
+    public void setGuideIndex(int guideIndex) {
+        this.guideIndex = guideIndex;
+    }
+
+    private int savedVolume = 0;
+
+    public int getSavedVolume() {
+        return savedVolume;
+    }
+
+    public void setSavedVolume(int savedVolume) {
+        this.savedVolume = savedVolume;
+    }
+
+    private boolean alertMuted = false;
+
+    public boolean isAlertMuted() {
+        return alertMuted;
+    }
+
+    private String firmwareVersion;
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+    }
+
+    private boolean galleryControlEnabled = false;
+
+    public boolean isGalleryControlEnabled() {
+        return galleryControlEnabled;
+    }
+
+    private boolean findPhoneEnabled = true;
+
+    public boolean isFindPhoneEnabled() {
+        return findPhoneEnabled;
+    }
+
+    private boolean lossActivityShown = false;
+
+    public void setLossActivityShown(boolean lossActivityShown) {
+        this.lossActivityShown = lossActivityShown;
+    }
+
+    private boolean longPressed = false;
+
+    public void setLongPressed(boolean longPressed) {
+        this.longPressed = longPressed;
+    }
+
+    private boolean alerting = false;
+
+    public void setAlerting(boolean alerting) {
+        this.alerting = alerting;
+    }
+
+    private int batteryLevel = 100;
+
+    public int getBatteryLevel() {
+        return batteryLevel;
+    }
+
+    private boolean activityOpen = false;
+
+    public boolean isActivityOpen() {
+        return activityOpen;
     }
 }
