@@ -41,7 +41,7 @@ class EquipmentHandler extends Handler{
 			
 			// Replaces the list with the single connected device. That device can be null, and it
 			// is added even then.
-			activity.device = activity.app.getConnectedDevice();	
+			activity.device = activity.app.getDeviceHandle();	
 			
 			// The guard covers only clear(). A null deviceList still throws at add().
 			if(activity.deviceList != null){

@@ -171,6 +171,7 @@ public class EquipmentListActivity extends Activity {
 		registerReceiver(receiver, createReceiverFilter());
 		Intent serviceIntent = new Intent(
 				"com.quanolin.bluetoothlongcheer.service");
+		serviceIntent.setPackage(getPackageName());
 		serviceIntent.putExtra("isservice", true);
 		bindService(serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
@@ -196,7 +197,7 @@ public class EquipmentListActivity extends Activity {
 	// 创建广播接收过滤器
 	private IntentFilter createReceiverFilter() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.quanolin.jdoe.app.receiver");
+		intentFilter.addAction("com.acme.sample.app.receiver");
 		return intentFilter;
 	}
 
@@ -289,8 +290,8 @@ public class EquipmentListActivity extends Activity {
 
 	public void Onaction(View view) {
 		app = ((CameraApplication) this.getApplicationContext());
-		app.setDevice((BleDevice) null);
-		app.setDeviceAddress((String) null);
+		app.setDeviceHandle((BleDevice) null);
+		app.setAddress((String) null);
 		manager = BleManager.getInstance();
 		// device is never assigned in this class. The manager receives whatever value is current
 		// at this point.

@@ -176,7 +176,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	 */
 	private IntentFilter createReceiverFilter() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.quanolin.jdoe.app.receiver");
+		intentFilter.addAction("com.acme.sample.app.receiver");
 		return intentFilter;
 	}
 
@@ -302,10 +302,10 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onPageSelected(int position) {
-		// Position 5 is the last of the six pages. There the adapter's b() runs and handler code 1
+		// Position 5 is the last of the six pages. There the adapter is notified and handler code 1
 		// is sent. Every other page sends code 2.
 		if (position == 5) {
-			viewPager.getAdapter().b();
+			viewPager.getAdapter().notifyDataSetChanged();
 			Message msg = handler.obtainMessage();
 			msg.what = 1;
 			handler.sendMessage(msg);
