@@ -74,14 +74,14 @@ public class ConnectedEquipmentActivity extends Activity {
 		activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 		loadPreferences();
 		initViews();
-		com.quanolin.vtble.a.a("ConnectedEquipmentActivity", "oncreateConnectedEquipmentactivity");
+		com.quanolin.vtble.VtLog.a("ConnectedEquipmentActivity", "oncreateConnectedEquipmentactivity");
 		// app is set in loadPreferences, which must run before this line.
-		service = app.r();
+		service = app.getCheerService();
 	}
 
 	private IntentFilter createFilter() {
 		IntentFilter vtFilter = new IntentFilter();
-		vtFilter.addAction("com.quanolin.demo.app.receiver");
+		vtFilter.addAction("com.acme.sample.app.receiver");
 		return vtFilter;
 	}
 	
@@ -119,8 +119,8 @@ public class ConnectedEquipmentActivity extends Activity {
 		int height = wm.getDefaultDisplay().getHeight();
 		System.out.println("宽度"+width+"高度"+height);
 		app = (CameraApplication) getApplicationContext();
-		app.a(this);
-		app.b(false);
+		app.setContext(this);
+		app.setPaused(false);
 
 	}
 
@@ -130,9 +130,9 @@ public class ConnectedEquipmentActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// Message 1 is sent when app.t() is true and message 2 when it is false; initViews uses
+		// Message 1 is sent when app.getConnected() is true and message 2 when it is false; initViews uses
 		// the same check to hide or show the disconnected alert.
-		if(!app.t()){
+		if(!app.getConnected()){
 			Message msg = handler.obtainMessage();
 			msg.what  = 2 ;
 			handler.sendMessage(msg);
@@ -146,23 +146,23 @@ public class ConnectedEquipmentActivity extends Activity {
 		// Checks after two seconds whether Bluetooth is off while this screen is on top.
 		new BleCheckThread().start();
 
-		if(app.t()){
+		if(app.getConnected()){
 
 
-			// The static flag is always set to the opposite of app.t().
-			CameraApplication.c(false);
+			// The static flag is always set to the opposite of app.getConnected().
+			CameraApplication.setGlobalFlag(false);
 
 		}else{
-			CameraApplication.c(true);
+			CameraApplication.setGlobalFlag(true);
 
 
 		}
-		app.b(0);
+		app.setOadStatus(0);
 
 
-		if(app.f()){
+		if(app.isUpdating()){
 
-			app.d(false);
+			app.setUpdating(false);
 			Intent i = new Intent();
 			i.setClass(ConnectedEquipmentActivity.this, VersionUpdateActivity.class);
 			startActivity(i);
@@ -190,7 +190,7 @@ public class ConnectedEquipmentActivity extends Activity {
 		paused = false;
 		
 		app = (CameraApplication) getApplicationContext();
-		app.b(true);
+		app.setPaused(true);
 	}
 
 
@@ -256,13 +256,13 @@ public class ConnectedEquipmentActivity extends Activity {
 		app = (CameraApplication) getApplicationContext();
 		// The "calling" flag is saved before the connection check, so it is stored even when no
 		// screen opens.
-		app.e(false);
+		app.setMovedToBack(false);
 		prefs = getSharedPreferences(getPackageName(), 0);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("calling", true);
 		editor.commit();
 
-		if(app.t()){
+		if(app.getConnected()){
 			Intent i = new Intent();
 			i.setClass(ConnectedEquipmentActivity.this, LossActivity.class);
 			i.putExtra("calling", 3);
@@ -322,12 +322,12 @@ public class ConnectedEquipmentActivity extends Activity {
 
 		app = (CameraApplication) getApplicationContext();
 
-		app.t();
+		app.getConnected();
 
 
 		alertLayout = (RelativeLayout) findViewById(R.id.alert_layout);
 
-		if (!app.t()) {
+		if (!app.getConnected()) {
 			alertText.setText(R.string.disconnected_connecting);
 
 			alertLayout.setVisibility(View.VISIBLE);
@@ -373,11 +373,11 @@ public class ConnectedEquipmentActivity extends Activity {
 		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			moveTaskToBack(true);
-			app.e(true);
+			app.setMovedToBack(true);
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_HOME) {
 				moveTaskToBack(true);
-				app.e(true);
+				app.setMovedToBack(true);
 			}
 			handled = false;
 		}
@@ -487,7 +487,7 @@ public class ConnectedEquipmentActivity extends Activity {
 			super.run();
 			try {
 				sleep(2000);
-				((com.quanolin.vtble.z) app.w()).b(0, (byte)0);
+				app.getBleDevice().writeRegisterB(0, (byte)0);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

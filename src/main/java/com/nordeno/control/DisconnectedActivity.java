@@ -38,7 +38,7 @@ public class DisconnectedActivity extends Activity {
 		super.onStart();
 		app = (CameraApplication) getApplicationContext();
 		// Set false on start and true on pause, matching ConnectedEquipmentActivity.
-		app.b(false);
+		app.setPaused(false);
 
 	}
 
@@ -47,6 +47,6 @@ public class DisconnectedActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		app = (CameraApplication) getApplicationContext();
-		app.b(true);
+		app.setPaused(true);
 	}
 }

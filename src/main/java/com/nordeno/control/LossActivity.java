@@ -140,7 +140,7 @@ public class LossActivity extends Activity {
 		manager = BleManager.getInstance();
 		// The field address is filled here, but onStart and the calling branch look up a fresh
 		// address from the application instead.
-		address = application.getDeviceAddress();
+		address = application.getAddress();
 
 		// This runs inside onCreate, before onStart, so app is still null here. That is why the
 		// calling branch reads the application context itself.
@@ -178,7 +178,7 @@ public class LossActivity extends Activity {
 	 */
 	private IntentFilter createReceiverFilter() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.quanolin.jdoe.app.receiver");
+		intentFilter.addAction("com.acme.sample.app.receiver");
 		return intentFilter;
 	}
 
@@ -201,7 +201,7 @@ public class LossActivity extends Activity {
 			// and the ring countdown is reset.
 			connectedDevice.sendCommand(DeviceCommand.ALARM_OFF);
 		}
-		BluetoothLongCheerService service = app.getService();
+		BluetoothLongCheerService service = app.getCheerService();
 		if (service != null) {
 			service.stopAlarmSound();
 		}
@@ -264,7 +264,7 @@ public class LossActivity extends Activity {
 		super.onStart();
 		System.out.println("启动了start");
 		app = (CameraApplication) getApplicationContext();
-		String address = app.getDeviceAddress();
+		String address = app.getAddress();
 		// connectedDevice is null when no active device matches the address. Every use of it
 		// checks for null.
 		connectedDevice = (VtBleDevice) manager.findActiveDevice(address);
@@ -343,7 +343,7 @@ public class LossActivity extends Activity {
 				rightBottomImage.setVisibility(View.GONE);
 				bottomImage.setVisibility(View.GONE);
 				app = (CameraApplication) getApplicationContext();
-				String address = app.getDeviceAddress();
+				String address = app.getAddress();
 				connectedDevice=(VtBleDevice) manager.findActiveDevice(address);
 				if (connectedDevice != null) {
 					connectedDevice.sendCommand(DeviceCommand.CALL_RING);

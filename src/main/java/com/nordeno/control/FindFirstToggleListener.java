@@ -1,0 +1,14 @@
+package com.nordeno.control;
+
+import android.widget.ImageView;
+
+/**
+ * Turns the find switch on (find_state).
+ */
+class FindFirstToggleListener extends SwitchToggleListener {
+
+	FindFirstToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+		super(adapter, icon, "find_state", true);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.nordeno.control;
+
+import android.widget.ImageView;
+
+/**
+ * Turns the find switch off (find_state).
+ */
+class FindSecondToggleListener extends SwitchToggleListener {
+
+	FindSecondToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+		super(adapter, icon, "find_state", false);
+	}
+
+}

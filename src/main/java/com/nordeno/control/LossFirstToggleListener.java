@@ -1,0 +1,14 @@
+package com.nordeno.control;
+
+import android.widget.ImageView;
+
+/**
+ * Turns the loss switch on (loss_state).
+ */
+class LossFirstToggleListener extends SwitchToggleListener {
+
+	LossFirstToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+		super(adapter, icon, "loss_state", true);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.nordeno.control;
+
+import android.widget.ImageView;
+
+/**
+ * Turns the sms switch on (sms_state).
+ */
+class SmsFirstToggleListener extends SwitchToggleListener {
+
+	SmsFirstToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+		super(adapter, icon, "sms_state", true);
+	}
+
+}

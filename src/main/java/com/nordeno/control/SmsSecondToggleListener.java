@@ -1,0 +1,14 @@
+package com.nordeno.control;
+
+import android.widget.ImageView;
+
+/**
+ * Turns the sms switch off (sms_state).
+ */
+class SmsSecondToggleListener extends SwitchToggleListener {
+
+	SmsSecondToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+		super(adapter, icon, "sms_state", false);
+	}
+
+}
