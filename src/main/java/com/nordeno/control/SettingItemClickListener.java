@@ -37,8 +37,8 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 
 			activity.app = (CameraApplication) activity.getApplicationContext();
-			activity.app.isConnected();
-			boolean isconnected = activity.app.isConnected();
+			activity.app.getConnected();
+			boolean isconnected = activity.app.getConnected();
 			if (!isconnected) {
 				// Without a connection, only the phone battery is checked. At 25 or below the
 				// phone-battery warning screen is shown.

@@ -24,7 +24,7 @@ class UnpairAnimationListener implements Animation.AnimationListener{
 		activity.overlay.setVisibility(View.GONE);
 		// The unpairing flag is set before disconnecting.
 		activity.app.setUnpairing(true);
-		activity.device = activity.app.getConnectedDevice();
+		activity.device = activity.app.getDeviceHandle();
 		if (activity.device != null) {
 			activity.device.disconnect();
 			activity.bleManager = BleManager.getInstance();
@@ -32,17 +32,17 @@ class UnpairAnimationListener implements Animation.AnimationListener{
 			// listeners.
 			activity.bleManager.closeService();
 			Intent intent = new Intent();
-			intent.setAction("com.quanolin.demo.app.unpair");
+			intent.setAction("com.acme.sample.app.unpair");
 			intent.putExtra("com.quanolin.unpair.message", 1);
 			activity.sendBroadcast(intent);
 			activity.app.setScanning(false);
-			activity.app.setCurrentDevice((BleDevice) null);
+			activity.app.setDeviceHandle((BleDevice) null);
 			activity.app.setAddress((String) null);
-			activity.app.setCurrentDevice((BleDevice) null);
+			activity.app.setDeviceHandle((BleDevice) null);
 		}
 		// Pairing mode and status 0 are set even when no device was connected.
 		activity.app.setPairing(true);
-		activity.app.setStatus(0);
+		activity.app.setOadStatus(0);
 		Intent i = new Intent();
 		i.setClass(activity, GuideActivity.class);
 		activity.startActivity(i);
