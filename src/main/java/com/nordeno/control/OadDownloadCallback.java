@@ -3,19 +3,19 @@ package com.nordeno.control;
 import android.os.Message;
 
 import com.velvevex.android.camera.CameraApplication;
-import com.quanolin.vtble.OadDevice;
-import com.quanolin.vtble.OadListener;
+import com.quanolin.vtble.FirmwareUpdater;
+import com.quanolin.vtble.FirmwareUpdateListener;
 import com.quanolin.vtble.VtLog;
 
 /**
  * Sends one image to the OAD device and reports its progress to the activity's handler.
  */
-class OadDownloadCallback implements OadListener {
+class OadDownloadCallback implements FirmwareUpdateListener {
     final VersionUpdateActivity activity;
-    private final OadDevice device;
+    private final FirmwareUpdater device;
     private final byte image[];
 
-    OadDownloadCallback(VersionUpdateActivity versionUpdateactivity, OadDevice oadDevice, byte imageData[]) {
+    OadDownloadCallback(VersionUpdateActivity versionUpdateactivity, FirmwareUpdater oadDevice, byte imageData[]) {
         activity = versionUpdateactivity;
         device = oadDevice;
         image = imageData;
@@ -25,7 +25,7 @@ class OadDownloadCallback implements OadListener {
     public void onStart() {
         VtLog.log(VersionUpdateActivity.TAG, "start downLoad OAD Image...");
         // The write only starts once the device signals onStart, not when the callback is built.
-        device.writeImage(image);
+        device.beginTransfer(image);
     }
 
     @Override
@@ -43,7 +43,7 @@ class OadDownloadCallback implements OadListener {
     }
 
     @Override
-    public void onError(int i) {
+    public void onStep(int i) {
     }
 
     @Override
@@ -56,8 +56,8 @@ class OadDownloadCallback implements OadListener {
     }
 
     @Override
-    public void onBreak() {
+    public void onAbort() {
         VtLog.log(VersionUpdateActivity.TAG, "download break");
-        device.stopDownload();
+        device.stop();
     }
 }

@@ -66,8 +66,8 @@ class VersionUpdateHandler extends Handler{
     		activity.updater.setUpdating(false);
     		break;
     	case 5:
-			// progressValue must already be set on the activity before what=5 is sent.
-			activity.progressBar.setProgress(activity.progressValue);
+			// progress must already be set on the activity before what=5 is sent.
+			activity.progressBar.setProgress(activity.progress);
     		break;
     	case 6:
     		activity.titleText.setText(activity.getResources().getString(R.string.version_no_downloading_btn));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.velvevex.android.camera.CameraApplication;
-import com.quanolin.vtble.OadDevice;
+import com.quanolin.vtble.FirmwareUpdater;
 import com.quanolin.vtble.VtLog;
 
 /**
@@ -30,8 +30,8 @@ class VersionUpdateReceiver extends BroadcastReceiver {
                 // The device was lost mid download: stop the transfer and disconnect before the
                 // handler gets message 4.
                 case 22: // '\026'
-                    OadDevice oadDevice = (OadDevice) ((CameraApplication)activity.getApplicationContext()).getOadDevice();
-                    oadDevice.stopDownload();
+                    FirmwareUpdater oadDevice = (FirmwareUpdater) ((CameraApplication)activity.getApplicationContext()).getDeviceHandle();
+                    oadDevice.stop();
                     oadDevice.disconnect();
                     Message msg4 = activity.handler.obtainMessage();
                     msg4.what = 4;
@@ -47,10 +47,10 @@ class VersionUpdateReceiver extends BroadcastReceiver {
                     // "VTag_V1Cb4567modify.bin". A version of fewer than three digits makes
                     // substring throw.
                     String imageName = (new StringBuilder("VTag_V")).append(activity.getImageVersion(activity.currentVersion, activity.latestVersion) / 0xf4240).append("Cb").append((new StringBuilder(String.valueOf(activity.getImageVersion(activity.currentVersion, activity.latestVersion)))).toString().substring(3)).append("modify.bin").toString();
-                    activity.loadImage(imageName);
                     Message msg1 = activity.handler.obtainMessage();
                     msg1.what = 2;
                     activity.handler.sendMessage(msg1);
+                    activity.loadImage(imageName);
                     break;
 
                 case 9: // '\t'
