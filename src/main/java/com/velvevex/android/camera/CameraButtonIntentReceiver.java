@@ -16,16 +16,15 @@ public class CameraButtonIntentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        CameraHolder holder = CameraHolder.a();
+        CameraHolder holder = CameraHolder.instance();
         ComboPreferences preferences = new ComboPreferences(context);
-        // Returns without launching anything when holder.c gives null for the value read from the
-        // preferences.
-        if (null == holder.c(CameraSettings.c(preferences))) {
+        // Returns without launching anything when the preferred camera does not open.
+        if (null == holder.tryOpen(CameraSettings.readPreferredCameraId(preferences))) {
             return;
         }
-        holder.h();
+        holder.keep();
         
-        holder.f();
+        holder.release();
         Intent activity = new Intent(Intent.ACTION_MAIN);
         activity.setClass(context, Camera.class);
         activity.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -28,7 +28,7 @@ public abstract class CameraPreference {
         // Fetched lazily on first use and then cached for later calls.
         if (preferences == null) {
             // We use the same preferences for all the CameraPreferences.
-            preferences = ComboPreferences.a(context);
+            preferences = ComboPreferences.get(context);
         }
         return preferences;
     }
