@@ -120,6 +120,7 @@ public class StartTest {
 		BluetoothLongCheerService service = Robolectric.setupService(BluetoothLongCheerService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, BluetoothLongCheerService.class), service.onBind(null));
+		app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("first_enter", false).putBoolean("pair_click", true).commit(); // as the guide's start leaves them
 		EquipmentListActivity e = Robolectric.buildActivity(EquipmentListActivity.class).setup().get();
 		TestFob.idle();
 		assertEquals(View.VISIBLE, e.searchLoadingImage.getVisibility());
@@ -145,6 +146,9 @@ public class StartTest {
 
 		e.equipmentList.performItemClick(row, 0, 0);
 		fob.accept();
-		assertEquals(ConnectedEquipmentActivity.class.getName(), next());
+		Intent main = shadowOf(app).getNextStartedActivity();
+		assertEquals(ConnectedEquipmentActivity.class.getName(), main.getComponent().getClassName());
+		// the pairing is over: the main screen stays instead of going back to the guide
+		assertFalse(Robolectric.buildActivity(ConnectedEquipmentActivity.class, main).setup().get().isFinishing());
 	}
 }
