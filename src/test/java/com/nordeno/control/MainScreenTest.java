@@ -110,7 +110,7 @@ public class MainScreenTest {
 		LossActivity loss = Robolectric.buildActivity(LossActivity.class, call).setup().get();
 		assertArrayEquals(new byte[]{2}, fob.valueOf(ALERT, LEVEL));
 		loss.countdown = 1;
-		Thread.sleep(1500);
+		for (int i = 0; i < 100 && !loss.isFinishing(); i++) Thread.sleep(50);
 		assertArrayEquals(new byte[]{0}, fob.valueOf(ALERT, LEVEL));
 		assertTrue(loss.isFinishing());
 
@@ -120,8 +120,10 @@ public class MainScreenTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		Robolectric.buildActivity(ConnectedEquipmentActivity.class).setup();
-		Thread.sleep(2500);
-		TestFob.idle();
+		for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(50);
+			TestFob.idle();
+		}
 		assertEquals(CheckBlueTooth.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
