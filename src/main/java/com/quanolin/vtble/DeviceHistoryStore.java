@@ -52,7 +52,7 @@ public class DeviceHistoryStore {
                 BluetoothDevice device = manager.getAdapter().getRemoteDevice(cursor.getString(0));
                 DeviceInfo key = new DeviceInfo((byte) cursor.getInt(2), (byte) cursor.getInt(3),
                         (byte) cursor.getInt(4), (byte) cursor.getInt(5));
-                BleDevice bleDevice = newDevice(device, key);
+                BleDevice bleDevice = ScanResultTask.newDevice(device, context, key.getProtocol(), key.getType());
                 bleDevice.setName(cursor.getString(1));
                 bleDevice.setDeviceKey(key);
                 devices.add(bleDevice);
@@ -61,24 +61,6 @@ public class DeviceHistoryStore {
             cursor.close();
         }
         return devices;
-    }
-
-    private BleDevice newDevice(BluetoothDevice device, DeviceInfo key) {
-        if (key.getProtocol() == 2) {
-            return new FirmwareUpdater(device, context);
-        } else if (key.getProtocol() == 1) {
-            switch (key.getType()) {
-                case 2:
-                    return new BandControlDevice(device, context);
-                case 6:
-                    return new ExtendedBandControlDevice(device, context);
-                case 1:
-                    return new VtBleDevice(device, context);
-                default:
-                    return new BleDevice(device, context);
-            }
-        }
-        return new BleDevice(device, context);
     }
 
     private static ContentValues toValues(BleDevice bleDevice) {

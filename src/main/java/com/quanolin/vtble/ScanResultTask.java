@@ -3,6 +3,7 @@ package com.quanolin.vtble;
 import static com.quanolin.vtble.BleDevice.DeviceStatus.STATUS_DISCOVERED;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 
 import java.util.List;
 
@@ -20,6 +21,28 @@ class ScanResultTask implements Runnable {
         owner = handler;
         this.scanRecord = scanRecord;
         this.bluetoothDevice = bluetoothDevice;
+    }
+
+    /**
+     * Protocol 2 maps to FirmwareUpdater; protocol 1 is split by type; anything else yields a
+     * plain BleDevice.
+     */
+    static BleDevice newDevice(BluetoothDevice bluetoothDevice, Context context, int protocol, int type) {
+        if (protocol == 2) {
+            return new FirmwareUpdater(bluetoothDevice, context);
+        } else if (protocol == 1) {
+            switch (type) {
+                case 2:
+                    return new BandControlDevice(bluetoothDevice, context);
+                case 6:
+                    return new ExtendedBandControlDevice(bluetoothDevice, context);
+                case 1:
+                    return new VtBleDevice(bluetoothDevice, context);
+                default:
+                    return new BleDevice(bluetoothDevice, context);
+            }
+        }
+        return new BleDevice(bluetoothDevice, context);
     }
 
     @Override
@@ -51,28 +74,7 @@ class ScanResultTask implements Runnable {
                         // onDeviceDiscovered throws.
                         owner.manager.scanLeDevice(false);
                         VtLog.debug(BleManager.TAG, "scan device address " + address);
-                        // Protocol 2 maps to FirmwareUpdater; protocol 1 is split by type;
-                        // anything else yields a plain BleDevice.
-                        if(protocol==2) {
-                            bleDevice=new FirmwareUpdater(bluetoothDevice, owner.manager.context);
-                        }else if(protocol==1) {
-                            switch (type) {
-                                case 2:
-                                    bleDevice = new BandControlDevice(bluetoothDevice, owner.manager.context);
-                                    break;
-                                case 6:
-                                    bleDevice = new ExtendedBandControlDevice(bluetoothDevice, owner.manager.context);
-                                    break;
-                                case 1:
-                                    bleDevice = new VtBleDevice(bluetoothDevice, owner.manager.context);
-                                    break;
-                                default:
-                                    bleDevice = new BleDevice(bluetoothDevice, owner.manager.context);
-                                    break;
-                            }
-                        }else {
-                            bleDevice=new BleDevice(bluetoothDevice,owner.manager.context);
-                        }
+                        bleDevice = newDevice(bluetoothDevice, owner.manager.context, protocol, type);
                         bleDevice.setStatus(STATUS_DISCOVERED);
                         bleDevice.setDeviceKey(deviceInfo);
                         bleDevice.setAdvertisingData(scanRecord);
@@ -100,26 +102,7 @@ class ScanResultTask implements Runnable {
                                     if (owner.manager.bleService != null) {
                                         owner.manager.scanLeDevice(false);
                                         VtLog.debug(BleManager.TAG, "device number " + j);
-                                        if (deviceInfo.getProtocol() == 2) {
-                                            bleDevice = new FirmwareUpdater(bluetoothDevice, owner.manager.context);
-                                        } else if (deviceInfo.getProtocol() == 1) {
-                                            switch (deviceInfo.getType()) {
-                                                case 2:
-                                                    bleDevice = new BandControlDevice(bluetoothDevice, owner.manager.context);
-                                                    break;
-                                                case 6:
-                                                    bleDevice = new ExtendedBandControlDevice(bluetoothDevice, owner.manager.context);
-                                                    break;
-                                                case 1:
-                                                    bleDevice = new VtBleDevice(bluetoothDevice, owner.manager.context);
-                                                    break;
-                                                default:
-                                                    bleDevice = new BleDevice(bluetoothDevice, owner.manager.context);
-                                                    break;
-                                            }
-                                        } else {
-                                            bleDevice = new BleDevice(bluetoothDevice, owner.manager.context);
-                                        }
+                                        bleDevice = newDevice(bluetoothDevice, owner.manager.context, deviceInfo.getProtocol(), deviceInfo.getType());
 
                                         bleDevice.setStatus(STATUS_DISCOVERED);
                                         bleDevice.setDeviceKey(deviceInfo);

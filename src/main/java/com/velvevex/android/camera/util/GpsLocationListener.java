@@ -5,8 +5,8 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 /**
- * A fix from the gps provider ends the wait: the timeout is cancelled, both listeners are
- * removed and the fix goes to the callback.
+ * A fix from the gps provider (or, through NetworkLocationListener, the network provider) ends
+ * the wait: the timeout is cancelled, both listeners are removed and the fix goes to the callback.
  */
 class GpsLocationListener implements LocationListener {
     private final MyLocation myLocation;
@@ -18,7 +18,7 @@ class GpsLocationListener implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         myLocation.timer.cancel();
-        myLocation.locationManager.removeUpdates(this);
+        myLocation.locationManager.removeUpdates(myLocation.gpsListener);
         myLocation.locationManager.removeUpdates(myLocation.networkListener);
         myLocation.callback.onLocation(location);
     }

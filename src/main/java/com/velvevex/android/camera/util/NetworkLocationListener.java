@@ -1,34 +1,11 @@
 package com.velvevex.android.camera.util;
 
-import android.location.Location;
-import android.location.LocationListener;
-import android.os.Bundle;
-
 /**
- * A fix from the network provider ends the wait: the timeout is cancelled, both listeners are
- * removed and the fix goes to the callback.
+ * A fix from the network provider ends the wait, as a gps fix does.
  */
-class NetworkLocationListener implements LocationListener {
-    private final MyLocation myLocation;
+class NetworkLocationListener extends GpsLocationListener {
 
     NetworkLocationListener(MyLocation myLocation) {
-        this.myLocation = myLocation;
+        super(myLocation);
     }
-
-    @Override
-    public void onLocationChanged(Location location) {
-        myLocation.timer.cancel();
-        myLocation.locationManager.removeUpdates(this);
-        myLocation.locationManager.removeUpdates(myLocation.gpsListener);
-        myLocation.callback.onLocation(location);
-    }
-
-    @Override
-    public void onStatusChanged(String provider, int status, Bundle extras) {}
-
-    @Override
-    public void onProviderEnabled(String provider) {}
-
-    @Override
-    public void onProviderDisabled(String provider) {}
 }
