@@ -127,4 +127,27 @@ public class CameraTest {
         assertEquals("1 Main St ", app.locationName);
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
+
+    @Test
+    public void picturesCarryTheLocationOnceAFixIsFound() {
+        ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
+        LocationManager manager = (LocationManager) app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Camera camera = Robolectric.buildActivity(Camera.class).setup().get();
+        shadowOf((SurfaceView) camera.findViewById(R.id.camera_preview)).getFakeSurfaceHolder().emitSurfaceChanged(0, 640, 480);
+        android.hardware.Camera device = ReflectionHelpers.getField(camera, "camera");
+        camera.findViewById(R.id.shutter_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(device.getParameters().get("gps-latitude"));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.5);
+        fix.setLongitude(11.25);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.shutter_button).performClick();
+        assertEquals(48.5, Double.parseDouble(device.getParameters().get("gps-latitude")), 0);
+        assertEquals(11.25, Double.parseDouble(device.getParameters().get("gps-longitude")), 0);
+    }
 }

@@ -87,6 +87,8 @@ public class Camera extends Activity implements SurfaceHolder.Callback {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The location pictures carry; refreshLocation's own rule decides whether a lookup runs.
+		((CameraApplication) getApplication()).refreshLocation(false);
 		try {
 			camera = CameraHolder.instance().open(CameraSettings.readPreferredCameraId(new ComboPreferences(this)));
 		} catch (CameraHardwareException e) {
@@ -127,7 +129,15 @@ public class Camera extends Activity implements SurfaceHolder.Callback {
 			return;
 		}
 		previewing = false;
-		camera.enableShutterSound(((CameraApplication) getApplication()).isSoundEnabled());
+		CameraApplication app = (CameraApplication) getApplication();
+		// Only a found location (not the 0/0 of none) goes into the picture.
+		if (app.latitude != 0 || app.longitude != 0) {
+			android.hardware.Camera.Parameters parameters = camera.getParameters();
+			parameters.setGpsLatitude(app.latitude);
+			parameters.setGpsLongitude(app.longitude);
+			camera.setParameters(parameters);
+		}
+		camera.enableShutterSound(app.isSoundEnabled());
 		camera.takePicture(null, null, jpegCallback);
 	}
 
