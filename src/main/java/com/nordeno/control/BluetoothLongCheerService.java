@@ -104,7 +104,8 @@ public class BluetoothLongCheerService extends Service {
 
 	/**
 	 * what 2: after an unpair with unpair_click off the fob is shown disconnected; what 4: a fob
-	 * still away 15 s after its disconnect brings the disconnected alert while anti-loss is on.
+	 * still away 15 s after its disconnect brings the disconnected alert while anti-loss is on and
+	 * no firmware update runs.
 	 */
 	class ServiceHandler extends Handler {
 		ServiceHandler() {
@@ -121,7 +122,7 @@ public class BluetoothLongCheerService extends Service {
 					break;
 				case 4:
 					prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-					if (!application.getConnected() && prefs.getBoolean("loss_state", false)) {
+					if (!application.getConnected() && prefs.getBoolean("loss_state", false) && application.getOadStatus() == 0) {
 						Intent intent = new Intent(appContext, LossActivity.class);
 						intent.putExtra("phone_disconcted", 2);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -182,10 +183,11 @@ public class BluetoothLongCheerService extends Service {
 	}
 
 	/**
-	 * Searches for the fob again; a fob found is reported with message 1, the end of the search
-	 * with message 2.
+	 * Searches for the fob again; the search's start is reported with message 0, a fob found
+	 * with message 1, the end of the search with message 2.
 	 */
 	public void restoreSavedDevice() {
+		sendMessage(0);
 		ArrayList<DeviceInfo> filters = new ArrayList<DeviceInfo>();
 		filters.add(new DeviceInfo(DeviceInfo.PROTOCOL_STD, DeviceInfo.TYPE_VTAG, (byte) 0, (byte) -1));
 		deviceManager.startScan(SCAN_SECONDS, filters);

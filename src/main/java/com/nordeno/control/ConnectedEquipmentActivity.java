@@ -298,7 +298,7 @@ public class ConnectedEquipmentActivity extends Activity {
 		app = (CameraApplication) getApplicationContext();
 		prefs = getSharedPreferences(getPackageName(), 0);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("isunpair", true);
+		editor.putBoolean("unpair_click", true);
 		editor.commit();
 		Intent i =new Intent();
 		i.setClass(ConnectedEquipmentActivity.this, UnpairActivity.class);

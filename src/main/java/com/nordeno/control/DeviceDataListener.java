@@ -53,8 +53,19 @@ class DeviceDataListener implements DeviceListener {
             BluetoothLongCheerService.application.setFirmwareVersion(HexUtils.hexToText(HexUtils.bytesToHex(data)));
             if (VersionUpdateActivity.parseVersion(BluetoothLongCheerService.application.getFirmwareVersion()) < VersionUpdateActivity.LATEST_VERSION)
                 BluetoothLongCheerService.application.setUpdating(true);
-            // Notifications are enabled only after the firmware version has been read.
+            // Notifications are enabled, and the battery read, only after the firmware version
+            // has been read.
             timer.enableNotifications();
+            timer.readValue(BleConstants.BATTERY_SERVICE, BleConstants.BATTERY_CHARACTERISTIC);
+        } else if (serviceUuid.equals(BleConstants.BATTERY_SERVICE) && characteristic.equals(BleConstants.BATTERY_CHARACTERISTIC)) {
+            // One byte, percent; at 40 or below the battery screen opens (message 17).
+            BluetoothLongCheerService.application.setBatteryLevel(data[0]);
+            if (data[0] <= 40) {
+                Intent intent = new Intent();
+                intent.setAction("com.acme.sample.app.receiver");
+                intent.putExtra("com.acme.tag.message", 17);
+                service.sendBroadcast(intent);
+            }
         }
     }
 
@@ -186,11 +197,12 @@ class DeviceDataListener implements DeviceListener {
                                                 myintent2.addFlags(0x10400000);
                                                 service.startActivity(myintent2);
                                             }
-                                            // The player is created and then stopped and prepared
-                                            // again before it is started. Errors are only printed,
-                                            // so start still runs.
+                                            // A ringing alarm is stopped first; the player is
+                                            // created and then stopped and prepared again before
+                                            // it is started. Errors are only printed, so start
+                                            // still runs.
                                             try {
-                                                service.alarmPlayer = null;
+                                                service.stopAlarmSound();
                                                 service.alarmPlayer = MediaPlayer.create(service.getApplicationContext(), R.raw.prestigio);
                                                 service.alarmPlayer.stop();
                                                 service.alarmPlayer.prepare();

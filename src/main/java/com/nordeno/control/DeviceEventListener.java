@@ -112,6 +112,8 @@ class DeviceEventListener implements BleManagerListener
 				android.util.Log.v(BluetoothLongCheerService.TAG, "OAD onDeviceDisconnected when completed");
 				service.deviceManager.closeService();
 				service.disconnectAllDevices();
+				// The fob restarts with its new firmware: the saved fob is connected again.
+				onServiceConnected();
 			}
 			else if (application.getOadStatus() == 7)
 			{
@@ -139,7 +141,8 @@ class DeviceEventListener implements BleManagerListener
 		else
 		{
 			// Status 1 on a normal device moves to 2 and sends message 11 so the update screen
-			// runs onOadDisconnected.
+			// runs onOadDisconnected. Outside an update a dropped fob is connected again, unless
+			// it is being unpaired.
 			if (application.getOadStatus() == 1)
 			{
 				application.setOadStatus(2);
@@ -151,6 +154,10 @@ class DeviceEventListener implements BleManagerListener
 				intent.setAction("com.acme.sample.app.receiver");
 				intent.putExtra("com.acme.tag.message", 11);
 				service.sendBroadcast(intent);
+			}
+			else if (application.getOadStatus() == 0 && !service.prefs.getBoolean("unpair_click", false))
+			{
+				d.connect();
 			}
 		}
 

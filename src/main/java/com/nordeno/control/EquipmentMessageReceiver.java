@@ -79,14 +79,15 @@ class EquipmentMessageReceiver extends BroadcastReceiver{
 					break;
 					
 				// Code 8 opens the connected screen only if the application reports a live
-				// connection, and ends the pairing the guide's start began (pair_click), so that
-				// the connected screen stays. Otherwise it shows a short toast.
+				// connection, and ends the pairing the guide's start began (pair_click) and any
+				// unpair (unpair_click), so that the connected screen stays. Otherwise it shows a
+				// short toast.
 				case 8:
 					boolean tostate=activity.app.getConnected();
 					VtLog.log("EquipmentActivity", "tostate=="+tostate);
 					if(tostate){
 						activity.searchLoadingImage.clearAnimation();
-						activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("pair_click", false).commit();
+						activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("pair_click", false).putBoolean("unpair_click", false).commit();
 						Intent i=new Intent();	
 						VtLog.log("EquipmentActivity", "toconnectedEquipmentActivity_first");
 						i.setClass(activity, ConnectedEquipmentActivity.class);		

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.velvevex.android.camera.CameraApplication;
 import com.prestigio.multikey.control.R;
+import com.quanolin.vtble.BleConstants;
 
 /**
  * Settings list: quick guide, help and the battery check. Ten taps on the version show the
@@ -59,9 +60,11 @@ public class SettingActivity extends Activity {
 
 	/**
 	 * The phone's level comes from the platform's sticky battery broadcast, the fob's from the
-	 * application.
+	 * application; the fob is asked for its level again.
 	 */
 	void refreshState() {
+		if (app.getDeviceHandle() != null)
+			app.getDeviceHandle().readValue(BleConstants.BATTERY_SERVICE, BleConstants.BATTERY_CHARACTERISTIC);
 		Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		if (battery != null) {
 			phoneBattery = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 100) * 100

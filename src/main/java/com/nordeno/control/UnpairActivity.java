@@ -37,6 +37,7 @@ public class UnpairActivity extends Activity {
 	}
 
 	public void onConcle(View v) {
+		getSharedPreferences(getPackageName(), 0).edit().putBoolean("unpair_click", false).commit();
 		finish();
 	}
 }

@@ -27,9 +27,10 @@ class VersionUpdateReceiver extends BroadcastReceiver {
             switch (intent.getIntExtra("com.acme.tag.message", -1)) {
                 default: break;
 
-                // The device was lost mid download: stop the transfer and disconnect before the
-                // handler gets message 4.
+                // The device was lost mid download or while configuring: stop the transfer and
+                // disconnect before the handler gets message 4.
                 case 22: // '\026'
+                case 23:
                     FirmwareUpdater oadDevice = (FirmwareUpdater) ((CameraApplication)activity.getApplicationContext()).getDeviceHandle();
                     oadDevice.stop();
                     oadDevice.disconnect();

@@ -85,6 +85,7 @@ public class DeviceHistoryStore {
     }
 
     public void removeDevice(BleDevice bleDevice) {
+        if (bleDevice == null) return;
         dbHelper.getWritableDatabase().delete(TABLE, "bt_address = ?",
                 new String[]{bleDevice.getDevice().getAddress()});
     }

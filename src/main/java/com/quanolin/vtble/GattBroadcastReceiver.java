@@ -54,9 +54,9 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 				VtLog.d(BleManager.TAG, "BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED");
 
 				manager.setActiveDevice(bleDevice);
-				// Devices whose key type is 2 are never added to history. All others are added on
-				// every service discovery.
-				if (bleDevice.getDeviceKey().getType() != 2) {
+				// Devices whose key type is 2, and OAD devices (protocol 2), are never added to
+				// history. All others are added on every service discovery.
+				if (bleDevice.getDeviceKey().getType() != 2 && bleDevice.getDeviceKey().getProtocol() != 2) {
 					manager.addHistoryDevice(bleDevice);
 				}
 				// The status is set before the listener is called, so onDeviceServiceDiscovered sees

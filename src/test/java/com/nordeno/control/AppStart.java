@@ -3,8 +3,10 @@ package com.nordeno.control;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * The start (README): runs the app from the manifest's launcher with Robolectric as its host,
@@ -43,14 +46,21 @@ public class AppStart {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLongCheerService.class),
 				Robolectric.setupService(BluetoothLongCheerService.class).onBind(null));
 
-		// Each activity the app starts comes to the front in turn.
+		// Each activity the app starts comes to the front in turn; the running-task list shows it,
+		// as a phone's does.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity front = null;
 		while (intent != null && intent.getComponent() != null) {
+			task.topActivity = intent.getComponent();
 			front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class), intent).setup().get();
 			intent = shadowOf(app).getNextStartedActivity();
 		}
+		// The app runs on for its first seconds, as on a phone: the main screen checks Bluetooth
+		// after two.
+		Thread.sleep(2500);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		View decor = front.getWindow().getDecorView();

@@ -13,8 +13,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 4, jobs 4-6: the main screen, the alert screen, the disconnected notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,9 +87,9 @@ public class MainScreenTest {
 		fob.drop();
 		assertEquals(View.VISIBLE, a.alertLayout.getVisibility());
 		assertEquals(a.getString(R.string.disconnected_connecting), a.alertText.getText().toString());
-		BleManager.getInstance().getActiveDevice(0).connect();
-		fob.accept();
+		fob.accept(); // back in range: the app has asked for the link again by itself
 		assertEquals(View.GONE, a.alertLayout.getVisibility());
+		assertTrue(((CameraApplication) app).getConnected());
 
 		// Rows: anti-loss off, find and SMS on; a tap flips and saves each.
 		String[] keys = {"loss_state", "find_state", "sms_state"};
@@ -101,18 +104,24 @@ public class MainScreenTest {
 
 		assertEquals(Camera.class.getName(), click(a, "Camera").getComponent().getClassName());
 		assertEquals(DisconnectedActivity.class.getName(), click(a, "Disconnected").getComponent().getClassName());
-		assertEquals(UnpairActivity.class.getName(), click(a, "Unpair").getComponent().getClassName());
 		assertEquals(SettingActivity.class.getName(), click(a, "Settings").getComponent().getClassName());
 
-		// Call: the alert screen in call mode rings the fob until its countdown ends.
+		// Call: the alert screen in call mode rings the fob until its countdown ends; closing it
+		// leaves the music volume as it was.
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		app.onCreate(); // the application starts with the music volume at 5
 		Intent call = click(a, "Call");
 		assertEquals(3, call.getIntExtra("calling", 0));
-		LossActivity loss = Robolectric.buildActivity(LossActivity.class, call).setup().get();
+		ActivityController<LossActivity> alert = Robolectric.buildActivity(LossActivity.class, call).setup();
+		LossActivity loss = alert.get();
 		assertArrayEquals(new byte[]{2}, fob.valueOf(ALERT, LEVEL));
 		loss.countdown = 1;
 		for (int i = 0; i < 100 && !loss.isFinishing(); i++) Thread.sleep(50);
 		assertArrayEquals(new byte[]{0}, fob.valueOf(ALERT, LEVEL));
 		assertTrue(loss.isFinishing());
+		alert.pause();
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		// Bluetooth switched off while the main screen is in front opens the Bluetooth check.
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -128,6 +137,7 @@ public class MainScreenTest {
 
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(shadowOf(a).isTaskMovedToBack());
+		assertEquals(UnpairActivity.class.getName(), click(a, "Unpair").getComponent().getClassName());
 	}
 
 	@Test
@@ -155,6 +165,11 @@ public class MainScreenTest {
 	public void disconnectedNotice() {
 		ConnectedEquipmentActivity a = main();
 		DisconnectedActivity d = Robolectric.buildActivity(DisconnectedActivity.class, click(a, "Disconnected")).setup().get();
+		ArrayList<View> shown = new ArrayList<>();
+		d.getWindow().getDecorView().findViewsWithText(shown, d.getString(R.string.equipment_connected_state_disconnected), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, shown.size());
+		ImageView image = (ImageView) ((ViewGroup) shown.get(0).getParent()).getChildAt(0);
+		assertEquals(R.drawable.disconnected_popup, shadowOf(image.getDrawable()).getCreatedFromResId());
 		click(d, "OK");
 		assertTrue(d.isFinishing());
 	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Issue 6: firmware update over the air, the fob played by TestFob. */
@@ -57,7 +59,8 @@ public class OadTest {
 		assertArrayEquals(new byte[]{1, 5}, fob.gatt().getLatestWrittenBytes());
 		fob.drop();
 		assertEquals(2, app.getOadStatus());
-		fob.advertise(TestFob.record(2, 1)); // connected at once: the fob's GATT is reused
+		fob.advertise(TestFob.record(2, 1)); // the app connects it, reusing the fob's GATT
+		fob.accept();
 		assertTrue(app.getDeviceHandle() instanceof FirmwareUpdater);
 	}
 
@@ -102,8 +105,39 @@ public class OadTest {
 		assertEquals(View.VISIBLE, a.successView.getVisibility());
 		assertEquals(a.getString(R.string.version_top_over), a.titleText.getText().toString());
 		assertFalse(app.isUpdating());
+		// The fob restarts with its new firmware and is connected again as the normal fob, at once
+		// and at a later start.
 		fob.drop();
-		assertTrue(fob.gatt().isClosed());
+		assertTrue(shadowOf(shadowOf(fob.device).getBluetoothGatts().get(0)).isClosed());
+		fob.accept();
+		assertTrue(app.getConnected());
+		fob.service.close();
+		TestFob.resetManager();
+		app.setConnected(false);
+		Robolectric.setupService(BluetoothLongCheerService.class);
+		fob.accept();
+		assertFalse(app.getDeviceHandle() instanceof FirmwareUpdater);
+		assertTrue(app.getConnected());
+	}
+
+	@Test
+	public void oadDeviceLostWhileConfiguringShowsRetryAndNoLossAlert() throws Exception {
+		connect("1.01.0001");
+		app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("loss_state", true).commit();
+		VersionUpdateActivity a = Robolectric.buildActivity(VersionUpdateActivity.class).setup().get();
+		TestFob.idle();
+		download(a);
+		assertEquals(8, app.getOadStatus());
+		fob.drop();
+		assertEquals(View.VISIBLE, a.retryLayout.getVisibility());
+		// the service's loss check, 15 s after each drop, raises no alert during the update
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		a.retryLayout.performClick();
+		fob.advertise(TestFob.record(2, 1));
+		fob.accept();
+		await(() -> app.getOadStatus() == 6);
+		assertEquals(View.VISIBLE, a.successView.getVisibility());
 	}
 
 	@Test

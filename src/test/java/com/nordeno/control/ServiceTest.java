@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,10 +21,7 @@ import android.widget.TextView;
 
 import com.prestigio.multikey.control.R;
 import com.quanolin.vtble.BleConstants;
-import com.quanolin.vtble.DeviceHistoryStore;
-import com.quanolin.vtble.DeviceInfo;
 import com.quanolin.vtble.TestFob;
-import com.quanolin.vtble.VtBleDevice;
 import com.velvevex.android.camera.CameraApplication;
 
 import java.time.Duration;
@@ -69,10 +67,7 @@ public class ServiceTest {
 
 	/** The fob is saved in history; the started service connects it and reads its firmware. */
 	void connect() {
-		VtBleDevice saved = new VtBleDevice(fob.device, app);
-		saved.setName(TestFob.NAME);
-		saved.setDeviceKey(new DeviceInfo((byte) 1, (byte) 1, (byte) 3, (byte) 1));
-		DeviceHistoryStore.getInstance(app).addDevice(saved);
+		fob.saveInHistory();
 		controller = Robolectric.buildService(BluetoothLongCheerService.class).create();
 		service = controller.get();
 		fob.accept();
@@ -127,6 +122,11 @@ public class ServiceTest {
 		while (!service.alarmDisabled) Thread.sleep(5);
 		key(2); // the first press after the alarm only clears the pending flag
 		assertEquals(0, count(18));
+		MediaPlayer first = service.alarmPlayer;
+		key(6); // a second request while it rings replaces the alarm
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(service.alarmPlayer.isPlaying());
+		key(2);
 		key(2);
 		assertEquals(1, count(18));
 		assertNull(service.alarmPlayer);

@@ -2,28 +2,29 @@ package com.nordeno.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prestigio.multikey.control.R;
-import com.quanolin.vtble.BleDevice;
-import com.quanolin.vtble.BleManagerListener;
+import com.quanolin.vtble.BleConstants;
 import com.quanolin.vtble.TestFob;
-import com.quanolin.vtble.VtBleDevice;
 import com.velvevex.android.camera.CameraApplication;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -36,26 +37,26 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	CameraApplication app = (CameraApplication) RuntimeEnvironment.getApplication();
+	SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), 0);
 
 	private void phoneBattery(int level) {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
 	}
 
-	/** The fob's level as the application holds it (nothing in the app sets it yet). */
-	private void fobBattery(int level) {
-		try {
-			Field f = CameraApplication.class.getDeclaredField("batteryLevel");
-			f.setAccessible(true);
-			f.setInt(app, level);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+	/** An earlier pairing saved the fob; the service connects it and it reports its firmware. */
+	private void connect(TestFob fob) {
+		fob.saveInHistory();
+		prefs.edit().putBoolean("first_enter", false).commit();
+		Robolectric.setupService(BluetoothLongCheerService.class);
+		fob.accept();
+		fob.answerRead(BleConstants.DEVICE_INFO_SERVICE, BleConstants.FIRMWARE_CHARACTERISTIC, "1.01.0002".getBytes());
 	}
 
-	/** Clicks a settings row and returns the screen it opens. */
+	/** Clicks a settings row, once the screen's state is refreshed, and returns the screen it opens. */
 	private Intent row(int position) {
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
 		((ListView) a.findViewById(R.id.setting_listview)).performItemClick(null, position, position);
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -70,20 +71,21 @@ public class SettingsTest {
 		assertEquals(QuickeGuideActivity.class.getName(), cls(guide));
 		assertTrue(guide.getBooleanExtra("setting", false));
 		assertEquals(HelpActivity.class.getName(), cls(row(1)));
-		fobBattery(80);
+		app.setBatteryLevel(80);
 		phoneBattery(60);
 		assertEquals(ConnectedEquipmentActivity.class.getName(), cls(row(2)));
 	}
 
 	@Test
 	public void batteryCheckWarnsFobFirstThenPhone() {
+		app.setConnected(true);
 		phoneBattery(25);
-		fobBattery(40);
+		app.setBatteryLevel(40);
 		assertEquals(1, row(2).getIntExtra("multikey_battery", 0));
-		fobBattery(41);
+		app.setBatteryLevel(41);
 		assertEquals(2, row(2).getIntExtra("phone_battery", 0));
 		// Without the fob only the phone counts.
-		fobBattery(0);
+		app.setBatteryLevel(0);
 		app.setConnected(false);
 		assertEquals(2, row(2).getIntExtra("phone_battery", 0));
 		phoneBattery(26);
@@ -107,14 +109,20 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void message17OpensBatteryScreen() {
+	public void fobBatteryAtOrBelow40OpensBatteryScreenAndStopsTheUpdateRow() {
+		TestFob fob = new TestFob();
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		a.sendBroadcast(new Intent("com.acme.sample.app.receiver").putExtra("com.acme.tag.message", 17));
-		shadowOf(Looper.getMainLooper()).idle();
+		BluetoothGattCharacteristic level = fob.characteristic(BleConstants.BATTERY_SERVICE, BleConstants.BATTERY_CHARACTERISTIC);
+		level.setValue(new byte[]{30});
+		connect(fob);
 		assertEquals(BattertActivity.class.getName(), cls(shadowOf(a).getNextStartedActivity()));
 		Activity battery = Robolectric.buildActivity(BattertActivity.class).setup().get();
 		battery.findViewById(R.id.battert_btn).performClick();
 		assertTrue(battery.isFinishing());
+		phoneBattery(60);
+		assertEquals(1, row(2).getIntExtra("multikey_battery", 0));
+		level.setValue(new byte[]{90});
+		assertEquals(ConnectedEquipmentActivity.class.getName(), cls(row(2)));
 	}
 
 	@Test
@@ -150,31 +158,51 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void unpairConfirmForgetsFobAndCancelLeavesIt() {
+	public void unpairLastsUntilTheFobIsPairedAgainAndCancelLeavesIt() {
 		TestFob fob = new TestFob();
-		fob.start((BleManagerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] {BleManagerListener.class}, (p, m, args) -> null));
-		BleDevice fobDevice = new VtBleDevice(fob.device, app);
-		fobDevice.connect();
-		fob.accept();
-		app.setDeviceHandle(fobDevice);
-		app.setAddress(TestFob.ADDRESS);
-		UnpairActivity cancel = Robolectric.buildActivity(UnpairActivity.class).setup().get();
+		connect(fob);
+		ConnectedEquipmentActivity main = Robolectric.buildActivity(ConnectedEquipmentActivity.class).setup().get();
+		main.Onupair(null);
+		UnpairActivity cancel = Robolectric.buildActivity(UnpairActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		cancel.findViewById(R.id.unpair_cancle).performClick();
 		assertTrue(cancel.isFinishing());
+		assertFalse(prefs.getBoolean("unpair_click", false));
 		assertTrue(fob.gatt().isConnected());
-		assertEquals(fobDevice, app.getDeviceHandle());
 		assertEquals(TestFob.ADDRESS, app.getAddress());
 		assertFalse(unpairSent());
 
-		UnpairActivity a = Robolectric.buildActivity(UnpairActivity.class).setup().get();
+		main.Onupair(null);
+		UnpairActivity a = Robolectric.buildActivity(UnpairActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		int links = shadowOf(fob.device).getBluetoothGatts().size();
 		a.findViewById(R.id.unpair_upair).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertFalse(fob.gatt().isConnected());
 		assertTrue(fob.gatt().isClosed());
+		assertEquals(links, shadowOf(fob.device).getBluetoothGatts().size()); // not connected again
 		assertTrue(unpairSent());
+		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
 		assertNull(app.getDeviceHandle());
 		assertNull(app.getAddress());
 		assertEquals(GuideActivity.class.getName(), cls(shadowOf(a).getNextStartedActivity()));
+
+		// A new start opens the guide and no link to the fob.
+		TestFob.resetManager();
+		BluetoothLongCheerService service = Robolectric.setupService(BluetoothLongCheerService.class);
+		Robolectric.buildActivity(ConnectedEquipmentActivity.class).setup();
+		assertEquals(GuideActivity.class.getName(), cls(shadowOf(app).getNextStartedActivity()));
+		assertEquals(links, shadowOf(fob.device).getBluetoothGatts().size());
+
+		// Pairing again from the device list: the main screen stays.
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, BluetoothLongCheerService.class), service.onBind(null));
+		EquipmentListActivity list = Robolectric.buildActivity(EquipmentListActivity.class).setup().get();
+		list.noSearchRetryButton.performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		fob.advertise(TestFob.record(1, 1));
+		list.equipmentList.performItemClick(list.adapter.getView(0, null, list.equipmentList), 0, 0);
+		fob.accept();
+		Intent paired = shadowOf(app).getNextStartedActivity();
+		assertFalse(Robolectric.buildActivity(ConnectedEquipmentActivity.class, paired).setup().get().isFinishing());
+		for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity())
+			assertNotEquals(GuideActivity.class.getName(), cls(i));
 	}
 }

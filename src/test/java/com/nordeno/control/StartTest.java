@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -121,10 +122,10 @@ public class StartTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, BluetoothLongCheerService.class), service.onBind(null));
 		app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("first_enter", false).putBoolean("pair_click", true).commit(); // as the guide's start leaves them
-		EquipmentListActivity e = Robolectric.buildActivity(EquipmentListActivity.class).setup().get();
-		TestFob.idle();
-		assertEquals(View.VISIBLE, e.searchLoadingImage.getVisibility());
-		assertEquals(View.VISIBLE, e.searchLoadingText.getVisibility());
+		ActivityController<EquipmentListActivity> list = Robolectric.buildActivity(EquipmentListActivity.class).setup();
+		EquipmentListActivity e = list.get();
+		// the first search's spinner turns (its frames run the clock on to the search's end)
+		assertFalse(shadowOf(e.searchLoadingImage).getAnimations().isEmpty());
 
 		// the search ends with nothing: the nothing-found view, with retry and cancel
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
@@ -132,9 +133,17 @@ public class StartTest {
 		assertEquals(View.VISIBLE, e.noSearchCancelButton.getVisibility());
 		assertEquals(View.VISIBLE, e.noSearchRetryButton.getVisibility());
 		assertEquals(View.GONE, e.searchLoadingImage.getVisibility());
+		// cancel closes the list
+		e.noSearchCancelButton.performClick();
+		assertTrue(e.isFinishing());
+		list.pause().stop().destroy();
 
+		// opened again, its search ends the same way; retry searches again
+		e = Robolectric.buildActivity(EquipmentListActivity.class).setup().get();
 		e.noSearchRetryButton.performClick();
-		// only the handler's step: idling would run the spinner's frames, and the clock with them
+		// only message 0 and the handler's step: idling would run the spinner's frames, and the
+		// clock with them
+		shadowOf(Looper.getMainLooper()).runOneTask();
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertEquals(View.VISIBLE, e.searchLoadingImage.getVisibility());
 		assertEquals(View.GONE, e.noSearchBlock.getVisibility());
@@ -150,5 +159,17 @@ public class StartTest {
 		assertEquals(ConnectedEquipmentActivity.class.getName(), main.getComponent().getClassName());
 		// the pairing is over: the main screen stays instead of going back to the guide
 		assertFalse(Robolectric.buildActivity(ConnectedEquipmentActivity.class, main).setup().get().isFinishing());
+	}
+
+	@Test
+	public void laterStartWithTheFobAwayShowsDisconnectedUntilItAccepts() {
+		TestFob fob = new TestFob();
+		fob.saveInHistory();
+		app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("first_enter", false).commit();
+		Robolectric.setupService(BluetoothLongCheerService.class);
+		ConnectedEquipmentActivity a = Robolectric.buildActivity(ConnectedEquipmentActivity.class).setup().get();
+		assertEquals(View.VISIBLE, a.alertLayout.getVisibility());
+		fob.accept();
+		assertEquals(View.GONE, a.alertLayout.getVisibility());
 	}
 }

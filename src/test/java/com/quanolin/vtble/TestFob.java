@@ -6,6 +6,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -34,6 +35,7 @@ public class TestFob {
             {ab.g, ab.h}, {ab.i, ab.j}, {ab.t, ab.u}, {ab.E, ab.F}, {ab.J, ab.K, ab.P, ab.M, ab.N},
             {ab.T, ab.U}, {ab.am, ab.an, ab.ao}, {BleUuids.STATUS_SERVICE_UUID, BleUuids.STATUS_CHARACTERISTIC_UUID},
             {BleConstants.DEVICE_INFO_SERVICE, BleConstants.FIRMWARE_CHARACTERISTIC},
+            {BleConstants.BATTERY_SERVICE, BleConstants.BATTERY_CHARACTERISTIC},
             {BleConstants.EVENT_TYPE_LINK, BleConstants.EVENT_LINK_LOST, BleConstants.EVENT_LINK_WARNING}};
 
     public final Application app = RuntimeEnvironment.getApplication();
@@ -59,6 +61,14 @@ public class TestFob {
             }
             services.add(gs);
         }
+    }
+
+    /** The fob as an earlier pairing left it in the history store. */
+    public void saveInHistory() {
+        VtBleDevice saved = new VtBleDevice(device, app);
+        saved.setName(NAME);
+        saved.setDeviceKey(new DeviceInfo((byte) 1, (byte) 1, (byte) 3, (byte) 1));
+        DeviceHistoryStore.getInstance(app).addDevice(saved);
     }
 
     /** Sets the listener, initializes BleManager and lets the service binding complete. */
@@ -87,10 +97,18 @@ public class TestFob {
         return gatts.isEmpty() ? null : shadowOf(gatts.get(gatts.size() - 1));
     }
 
-    /** The fob accepts the pending connect: its services become discoverable and the link comes up. */
+    /**
+     * The fob accepts the pending connect: its services become discoverable and the link comes up.
+     * After a drop, that is only when the app has asked for the link again.
+     */
     public void accept() {
         idle();
         ShadowBluetoothGatt gatt = gatt();
+        if (gatt.getGattCallback() instanceof Away) {
+            Away away = (Away) gatt.getGattCallback();
+            gatt.setGattCallback(away.callback);
+            if (!away.asked) return;
+        }
         for (BluetoothGattService s : services) {
             gatt.addDiscoverableService(s);
             for (BluetoothGattCharacteristic c : s.getCharacteristics()) gatt.allowCharacteristicNotification(c);
@@ -99,10 +117,26 @@ public class TestFob {
         idle();
     }
 
-    /** The link drops. */
+    /** The link drops and the fob is out of range until it accepts. */
     public void drop() {
         gatt().notifyDisconnection(ADDRESS);
+        gatt().setGattCallback(new Away(gatt().getGattCallback()));
         idle();
+    }
+
+    /** Stands for the app's callback while the fob is away: it only notes that a connect was asked. */
+    private static class Away extends BluetoothGattCallback {
+        final BluetoothGattCallback callback;
+        boolean asked;
+
+        Away(BluetoothGattCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            asked = true;
+        }
     }
 
     public BluetoothGattCharacteristic characteristic(String serviceUuid, String characteristicUuid) {

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.media.AudioManager;
 import android.provider.CallLog;
 import android.view.OrientationEventListener;
 
@@ -224,7 +225,7 @@ public class CameraApplication extends Application {
 	 */
 	private Boolean disconnected = false;
     
-    private Boolean connected = true;
+    private Boolean connected = false;
     
     public Boolean getDisconnected() {
 		return disconnected;
@@ -285,6 +286,7 @@ public class CameraApplication extends Application {
         // Uses the application context so the listener is not tied to any one activity.
         this.orientationListener = new MyOrientationEventListener(this.getApplicationContext());
         orientationListener.enable();
+        savedVolume = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 	
 	/**
@@ -558,6 +560,10 @@ public class CameraApplication extends Application {
 
     public int getBatteryLevel() {
         return batteryLevel;
+    }
+
+    public void setBatteryLevel(int batteryLevel) {
+        this.batteryLevel = batteryLevel;
     }
 
     private boolean activityOpen = false;
