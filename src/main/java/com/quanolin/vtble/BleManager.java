@@ -63,6 +63,7 @@ public class BleManager {
     VTBluetoothLeService bleService;
 
     Handler mainHandler;
+    private Runnable scanTimeout;
     private Handler delayHandler;
     int connectMode = ROLE_CENTRAL;
 
@@ -353,6 +354,7 @@ public class BleManager {
     public void addHistoryDevice(BleDevice bleDevice) {
         if (bleDevice != null && historyDevices != null) {
             if (bleDevice.getPaired()) {
+                for (BleDevice old : historyDevices) deviceStorage.removeDevice(old);
                 historyDevices.clear();
                 historyDevices.add(bleDevice);
                 deviceStorage.addDevice(bleDevice);
@@ -464,8 +466,10 @@ public class BleManager {
             if (enabled) {
                 if (!this.scanning) {
                     // The timeout is posted before starting so the scan always ends after
-                    // scanPeriod.
-                    this.mainHandler.postDelayed(new DisconnectRunnable(this), this.scanPeriod);
+                    // scanPeriod; an earlier scan's timeout still pending is dropped first.
+                    this.mainHandler.removeCallbacks(scanTimeout);
+                    scanTimeout = new DisconnectRunnable(this);
+                    this.mainHandler.postDelayed(scanTimeout, this.scanPeriod);
                     this.scanning = true;
                     this.bluetoothAdapter.startLeScan(this.scanCallback);
                 }

@@ -323,7 +323,7 @@ public class DeviceInfo {
 					case 0x00:
 						name = "[SubType]Default";
 						break;
-					case 0x01:
+					case BEACON_GO:
 						name = "[SubType]BeaconGo";
 						break;
 					default:

@@ -158,9 +158,9 @@ public class FirmwareUpdater extends BleDevice {
 	}
 
 	private void stopTransferTimer() {
-		if (configTimer != null) {
-			configTimer.cancel(); // 终止Timer线程
-			configTimer = null;
+		if (transferTimer != null) {
+			transferTimer.cancel(); // 终止Timer线程
+			transferTimer = null;
 		}
 		if (transferTask != null) {
 			transferTask.cancel();
@@ -201,9 +201,9 @@ public class FirmwareUpdater extends BleDevice {
 			stopTransferTimer();
 		} else {
 			float progress = (float) blockIndex / blockCount;
-			// interval / 4 is integer division. With interval 20, blockCount 100 and blockIndex
-			// 40, this gives 5 * 60 = 300.
-			int secondsRemain = (int)((float) (interval / 4) * (blockCount - blockIndex));
+			// One block goes every interval ms. With interval 20, blockCount 1100 and blockIndex
+			// 100, this gives 0.02 * 1000 = 20.
+			int secondsRemain = (int)((float) interval / 1000 * (blockCount - blockIndex));
 
 			VtLog.i(TAG2, "progress = " + progress + " secondsRemain = " + secondsRemain);
 			listener2.onProgress(progress, secondsRemain);

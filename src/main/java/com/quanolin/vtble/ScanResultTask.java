@@ -80,6 +80,7 @@ class ScanResultTask implements Runnable {
                         bleDevice.setAdvertisingData(scanRecord);
                         owner.manager.addDiscoveredDevice(bleDevice);
                         owner.manager.deviceListener.onDeviceDiscovered(bleDevice);
+                        return;
                     }
                 }
             }
@@ -109,6 +110,7 @@ class ScanResultTask implements Runnable {
                                         bleDevice.setAdvertisingData(scanRecord);
                                         owner.manager.addDiscoveredDevice(bleDevice);
                                         owner.manager.deviceListener.onDeviceDiscovered(bleDevice);
+                                        return;
                                     }
                                 }
                             }
@@ -117,13 +119,14 @@ class ScanResultTask implements Runnable {
                 }
             } else if (adRecord.getType() == 1) {
                 // Unnamed or blank-named devices end processing of the whole record, not just this
-                // entry. The == check only catches an interned empty string.
-                if(bluetoothDevice.getName() == null || bluetoothDevice.getName().trim() == ""){
+                // entry.
+                if(bluetoothDevice.getName() == null || bluetoothDevice.getName().trim().isEmpty()){
                     return;
                 }
                 // Fixed header bytes identify this kind of device; the record must be at least 4
                 // bytes long.
-                if (scanRecord[1] == 0x01 && scanRecord[2] == 0x00 && scanRecord[3] == 0x00) {
+                if (scanRecord[1] == 0x01 && scanRecord[2] == 0x00 && scanRecord[3] == 0x00
+                        && owner.manager.deviceFilters != null) {
                     for (int j = 0; j < owner.manager.deviceFilters.size(); j++) {
                         DeviceInfo info = owner.manager.deviceFilters.get(j);
                         if (1 == info.getProtocol()
@@ -140,6 +143,7 @@ class ScanResultTask implements Runnable {
                                 bleDevice.setAdvertisingData(scanRecord);
                                 owner.manager.addDiscoveredDevice(bleDevice);
                                 owner.manager.deviceListener.onDeviceDiscovered(bleDevice);
+                                return;
                             }
                         }
 

@@ -69,8 +69,8 @@ public class VtBleDevice extends BleDevice {
 		final int MAX_NAME = 20;
 		boolean result = false;
 
-		// Null, empty or over-20-character names return false without writing. The limit counts
-		// chars, not UTF-8 bytes.
+		// Null, empty or over-20-character names return false without writing, and so do names
+		// over 20 UTF-8 bytes.
 		if (null == deviceName) return result;
 
 		int length = deviceName.length();
@@ -85,9 +85,9 @@ public class VtBleDevice extends BleDevice {
 			e.printStackTrace();
 			temp = deviceName.getBytes();
 		}
+		if (temp.length > MAX_NAME) return result;
 
-		// Byte 0 holds the full UTF-8 byte count. At most 20 encoded bytes are copied after it,
-		// and any rest stays zero.
+		// Byte 0 holds the UTF-8 byte count, and the encoded bytes follow it.
 		byte[] name = new byte[temp.length + 1];
 		name[0] = (byte) temp.length;
 		System.arraycopy(temp, 0, name, 1, temp.length > MAX_NAME ? MAX_NAME : temp.length);

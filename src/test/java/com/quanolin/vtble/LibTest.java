@@ -37,7 +37,7 @@ public class LibTest {
         public void onEvent(String s, String c) { }
         public void onDataWritten(String s, String c, byte[] data) { events.add("notify " + s + " " + c + " " + Arrays.toString(data)); }
         public void onStart() { events.add("start"); }
-        public void onProgress(float p, int s) { events.add("progress"); }
+        public void onProgress(float p, int s) { events.add("progress " + s); }
         public void onStep(int step) { }
         public void onComplete() { events.add("complete"); }
         public void onAbort() { events.add("abort"); }
@@ -85,6 +85,22 @@ public class LibTest {
     }
 
     @Test
+    public void scanRules() {
+        // a scan stopped and started again keeps its whole period
+        m.startScan(10, filters());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        m.stopScan();
+        m.startScan(10, filters());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Arrays.asList("bound", "finished"), events);
+        // targets alone, no filters: a named fob's flags-only record is passed over
+        m.setScanTargets(new ArrayList<>(Arrays.asList(new ScanTarget("00:11:22:33:44:55", (byte) 1, (byte) 1, (byte) 3, (byte) 1))));
+        m.startScan(10, null);
+        fob.advertise(new byte[]{2, 0x01, 0x00, 0x00});
+        assertTrue(found.isEmpty());
+    }
+
+    @Test
     public void connectSavesHistory() {
         VtBleDevice d = connected(1);
         assertEquals(Arrays.asList("connected", "services"), events.subList(events.size() - 2, events.size()));
@@ -100,6 +116,14 @@ public class LibTest {
         assertEquals("" + d.getDeviceKey(), "" + s.getDeviceKey());
         d.removeFromHistory();
         assertTrue(DeviceHistoryStore.getInstance(fob.app).loadDevices().isEmpty());
+        // a paired device becomes the only entry, in the store too
+        m.addHistoryDevice(d);
+        BleDevice band = new BandControlDevice(android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), fob.app);
+        band.setDeviceKey(new DeviceInfo((byte) 1, (byte) 2, (byte) 0, (byte) 1));
+        m.addHistoryDevice(band);
+        saved = DeviceHistoryStore.getInstance(fob.app).loadDevices();
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0) instanceof BandControlDevice);
     }
 
     @Test
@@ -128,6 +152,7 @@ public class LibTest {
         VtBleDevice d = connected(1);
         assertFalse(d.writeDeviceName(""));
         assertFalse(d.writeDeviceName("123456789012345678901"));
+        assertFalse(d.writeDeviceName("ключ от дома")); // 12 characters, 22 bytes
         assertNull(fob.valueOf(ab.J, ab.K));
         assertTrue(d.writeDeviceName("12345678901234567890"));
         assertEquals(21, fob.valueOf(ab.J, ab.K).length);
@@ -145,14 +170,15 @@ public class LibTest {
         for (int i = 0; i < image.length; i++) image[i] = (byte) i;
         image[6] = 12; // 12 words: 3 blocks
         image[7] = 0;
+        f.setInterval(1000);
         assertTrue(f.beginTransfer(image));
-        for (int i = 0; i < 3; i++) f.transferTask.run(); // the transfer timer's ticks
+        for (int i = 0; i < 3; i++) f.transferTask.run(); // the transfer timer's ticks, a second apart
         byte[] last = fob.valueOf(ab.am, ab.ao);
         assertEquals(18, last.length);
         assertEquals(2, last[0]);
         assertEquals(0, last[1]);
         assertArrayEquals(Arrays.copyOfRange(image, 32, 48), Arrays.copyOfRange(last, 2, 18));
-        assertEquals(Arrays.asList("start", "progress", "progress", "complete"), events.subList(events.size() - 4, events.size()));
+        assertEquals(Arrays.asList("start", "progress 2", "progress 1", "complete"), events.subList(events.size() - 4, events.size()));
         assertTrue(f.beginTransfer(image));
         f.transferTask.run();
         fob.drop();
