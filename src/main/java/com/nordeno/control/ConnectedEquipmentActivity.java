@@ -218,8 +218,8 @@ public class ConnectedEquipmentActivity extends Activity {
 		
 		}
 		
-		// Several flags can each launch GuideActivity; with both firstEnter and pairclick set, it
-		// is started twice.
+		// Several flags can each launch GuideActivity; firstEnter and pairclick start it once
+		// between them.
 		if(unpairclick){
 			Intent i=new Intent();
 			i.setClass(ConnectedEquipmentActivity.this, GuideActivity.class);
@@ -237,7 +237,7 @@ public class ConnectedEquipmentActivity extends Activity {
 
 		}
 		
-		if(pairclick){
+		else if(pairclick){
 			Intent i =new Intent();
 			i.setClass(getApplicationContext(), GuideActivity.class);
 			startActivity(i);

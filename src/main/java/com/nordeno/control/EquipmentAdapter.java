@@ -24,7 +24,7 @@ public class EquipmentAdapter extends ArrayAdapter<BleDevice> {
     private LayoutInflater inflater;
     private List<BleDevice> devices;
     /**
-     * This single holder is shared by every row. It is set only when a new view is inflated.
+     * The holder of the row being filled: a new one for an inflated view, else the recycled view's tag.
      */
     ViewHolder holder = null;
     public EquipmentAdapter(Context context, int resource,
@@ -36,8 +36,6 @@ public class EquipmentAdapter extends ArrayAdapter<BleDevice> {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled view is not re-read from its tag. The name is written through the last holder
-        // created, which may belong to another row.
         if (convertView == null) {
             convertView = inflater.inflate(
                     com.prestigio.multikey.control.R.layout.equipment_list_item,
@@ -48,6 +46,8 @@ public class EquipmentAdapter extends ArrayAdapter<BleDevice> {
             convertView.setTag(holder);
             
            
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }        
         holder.nameView.setText( devices.get(position).getName());
         return convertView;

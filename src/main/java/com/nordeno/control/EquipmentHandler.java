@@ -30,6 +30,7 @@ class EquipmentHandler extends Handler{
 			
 			activity.equipmentList.setVisibility(View.VISIBLE);		
 			activity.searchLoadingImage.setVisibility(View.GONE);
+			activity.noSearchImage.setVisibility(View.GONE);
 			activity.noSearchBlock.setVisibility(View.GONE);
 			activity.noSearchAlertText.setVisibility(View.GONE);
 			activity.noSearchCutLine.setVisibility(View.GONE);

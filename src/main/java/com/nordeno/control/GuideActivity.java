@@ -202,15 +202,13 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	 * preferences.getInt("record_key",0):记录程序进入次数存入到sheredpreferences xml保存记录
 	 */
 	public void loadRecordCount() {
-		// This replaces the preferences set in initPreferences with a different file. The editor
-		// still writes to guiactivity_count, while reads come from the package-named file.
+		// The package-named file, the one initPreferences' editor writes to.
 		preferences = getSharedPreferences(getPackageName(), 0);
 		boolean flag = preferences.getBoolean("first_enter", true);
 		recordCount = preferences.getInt("record_key", 0);
 		System.out.println("flag=" + flag + "count=" + recordCount);
 		if (!flag) {
-			// The count goes up by one only once first_enter is false. The count read back below
-			// comes from the file being read, not the one the editor writes to.
+			// The count goes up by one only once first_enter is false.
 			int record = preferences.getInt("record_key", 0) + 1;
 			editor.putInt("record_key", record);
 			editor.commit();
@@ -249,7 +247,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	private void initPreferences() {
-		preferences = getSharedPreferences("guiactivity_count", MODE_PRIVATE);
+		preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 

@@ -30,7 +30,7 @@ class OadDownloadCallback implements FirmwareUpdateListener {
 
     @Override
     public void onProgress(float f, int i) {
-        VtLog.log(VersionUpdateActivity.TAG, (new StringBuilder("progress = ")).append(f).append(" remainMs=").append(i).toString());
+        VtLog.log(VersionUpdateActivity.TAG, (new StringBuilder("progress = ")).append(f).append(" secondsRemain=").append(i).toString());
         // A fraction of 0.5 gives 50. Values of 100 or more send no message 5, so the last step is
         // left to onComplete.
         activity.progress = (int)(100F * f);

@@ -84,6 +84,9 @@ public class StartTest {
 		assertEquals(CheckBlueTooth.class.getName(), start(g));
 		bluetoothLe(false);
 		assertEquals(NoEquipmentActivity.class.getName(), start(g));
+		// entered again, the guide counts the entry
+		Robolectric.buildActivity(GuideActivity.class).setup();
+		assertEquals(2, app.getSharedPreferences(app.getPackageName(), 0).getInt("record_key", 0));
 	}
 
 	@Test
@@ -152,6 +155,10 @@ public class StartTest {
 		assertEquals(View.VISIBLE, e.equipmentList.getVisibility());
 		View row = e.adapter.getView(0, null, e.equipmentList);
 		assertEquals(TestFob.NAME, ((TextView) row.findViewById(R.id.equipment_name)).getText().toString());
+		// a recycled row shows its own device's name, whichever row was inflated last
+		e.adapter.getView(0, null, e.equipmentList);
+		e.deviceList.get(0).setName("Key 2");
+		assertEquals("Key 2", ((TextView) e.adapter.getView(0, row, e.equipmentList).findViewById(R.id.equipment_name)).getText().toString());
 
 		e.equipmentList.performItemClick(row, 0, 0);
 		fob.accept();

@@ -247,7 +247,7 @@ public class CameraApplication extends Application {
 	public String address;
 	
 	public String getAddress() {
-		assert address == null;
+		assert address != null;
 		return address;
 	}
 

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.nordeno.control.ConnectedEquipmentActivity;
 import com.prestigio.multikey.control.R;
 import com.velvevex.android.camera.activities.Camera;
+import com.velvevex.android.camera.util.MyLocation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,15 @@ public class CameraTest {
             Address address = new Address(Locale.US);
             address.setAddressLine(0, "1 Main St");
             return Collections.singletonList(address);
+        }
+    }
+
+    /** The platform's geocoder with no backend: null for every fix. */
+    @Implements(Geocoder.class)
+    public static class NoBackendGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return null;
         }
     }
 
@@ -126,6 +136,12 @@ public class CameraTest {
         assertEquals(11.25, app.longitude, 0);
         assertEquals("1 Main St ", app.locationName);
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    @Config(shadows = NoBackendGeocoder.class)
+    public void addressTextIsEmptyWithoutAGeocoderAnswer() {
+        assertEquals("", MyLocation.getAddressText(app, 48.5, 11.25));
     }
 
     @Test

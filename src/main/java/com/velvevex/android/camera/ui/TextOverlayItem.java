@@ -46,9 +46,9 @@ class TextOverlayItem extends OverlayItem {
     
     @Override
     protected void draw(Canvas canvas, Bitmap bitmap) {
-        // Ascent is negative, so subtracting it moves the baseline down far enough that the
-        // tallest glyphs stay inside the padded box.
-        canvas.translate(padding, padding - fontMetrics.ascent);
+        // Top is negative, so subtracting it moves the baseline down far enough that the
+        // tallest glyphs stay inside the padded box, as the height counts them.
+        canvas.translate(padding, padding - fontMetrics.top);
         canvas.drawText(text, 0, 0, paint);
     }
 }

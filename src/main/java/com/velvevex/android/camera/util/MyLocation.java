@@ -84,6 +84,7 @@ public class MyLocation {
 			if (networkEnabled)
 				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);
 			
+			if (timer != null) timer.cancel();
 			timer = new Timer();
 			timer.schedule(new TimeoutTask(), TIMEOUT_MS);
 			success = true;
@@ -106,6 +107,7 @@ public class MyLocation {
 			locationManager.removeUpdates(gpsListener);
 			locationManager.removeUpdates(networkListener);
 			callback.onLocation(getLastKnownLocation());
+			timer.cancel();
 		}
 	}
 	
@@ -119,7 +121,7 @@ public class MyLocation {
 		try {  
 			List<Address> listAddresses = geocoder.getFromLocation(latitude, longitude, 1);
 			StringBuilder buff = new StringBuilder();
-			if (listAddresses.size() > 0) {
+			if (listAddresses != null && listAddresses.size() > 0) {
 				Address address = listAddresses.get(0);
 				// The i < 1 bound limits the loop to index 0 even when the address has more lines.
 				for (int i = 0; i <= address.getMaxAddressLineIndex() && i < 1; i++) { // only grab first line
