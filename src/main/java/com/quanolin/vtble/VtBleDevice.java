@@ -90,7 +90,7 @@ public class VtBleDevice extends BleDevice {
 		// Byte 0 holds the UTF-8 byte count, and the encoded bytes follow it.
 		byte[] name = new byte[temp.length + 1];
 		name[0] = (byte) temp.length;
-		System.arraycopy(temp, 0, name, 1, temp.length > MAX_NAME ? MAX_NAME : temp.length);
+		System.arraycopy(temp, 0, name, 1, temp.length);
 
 		result = writeValue(ab.J, ab.K, name, false);
 
