@@ -12,7 +12,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Intent backgroundService = new Intent(context,BluetoothLongCheerService.class);
 		context.startService(backgroundService);
-		com.quanolin.vtble.VtLog.a("BootBroadcastReceiver", "启动了service");
+		com.quanolin.vtble.VtLog.log("BootBroadcastReceiver", "启动了service");
 		
 	}
 }

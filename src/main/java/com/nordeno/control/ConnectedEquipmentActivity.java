@@ -74,7 +74,7 @@ public class ConnectedEquipmentActivity extends Activity {
 		activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 		loadPreferences();
 		initViews();
-		com.quanolin.vtble.VtLog.a("ConnectedEquipmentActivity", "oncreateConnectedEquipmentactivity");
+		com.quanolin.vtble.VtLog.log("ConnectedEquipmentActivity", "oncreateConnectedEquipmentactivity");
 		// app is set in loadPreferences, which must run before this line.
 		service = app.getCheerService();
 	}

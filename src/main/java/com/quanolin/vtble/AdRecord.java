@@ -50,7 +50,7 @@ public class AdRecord {
                 break;
 
             // The type byte is already consumed, so the data is length - 1 bytes long.
-            byte[] data = Arrays.copyOfRange(rawData, i + 0, i + length - 1);
+            byte[] data = Arrays.copyOfRange(rawData, i, i + length - 1);
             records.add(new AdRecord(length, type, data));
             i += (length - 1);
         }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Marks itself paired on construction. All commands go to ab.T/ab.U.
+ * Marks itself paired on construction. All commands go to the command service.
  */
 public class BandControlDevice extends BleDevice {
 
-	private static final String TAG3 = BandControlDevice.class.getSimpleName();
+	private static final String TAG = BandControlDevice.class.getSimpleName();
 
 	public BandControlDevice(BluetoothDevice device, Context context) {
 		super(device, context);
@@ -39,7 +39,7 @@ public class BandControlDevice extends BleDevice {
 		command[2] = mode;
 		command[3] = 0x64;
 
-		result = writeValue(ab.T, ab.U, command, false);
+		result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, command, false);
 
 		return result;
 	}
@@ -57,30 +57,30 @@ public class BandControlDevice extends BleDevice {
 		// byte.
 		byte[] command = new byte[17];
 		command[0] = 0x10;
-		command[1] = ab.al;
+		command[1] = FobProfile.CMD_PATTERN;
 
 		command[2] = 0x04;
-		command[3] = ab.ag;
+		command[3] = FobProfile.RECORD_PATTERN;
 		command[4] = pattern;
 		command[5] = pattern;
 		command[6] = pattern;
 
 		int minInterval = 100;
 		command[7] = 0x04;
-		command[8] = ab.ae;
+		command[8] = FobProfile.RECORD_ACTION;
 		command[9] = pattern;
 		// 100 fits in a signed byte, so the cast keeps the value.
 		command[10] = (byte) minInterval;
 
 		command[11] = 0x00;
 		command[12] = 0x04;
-		command[13] = ab.ae;
+		command[13] = FobProfile.RECORD_ACTION;
 		command[14] = pattern;
 		command[15] = (byte) minInterval;
 
 		command[16] = 0x01;
 
-		result = writeValue(ab.T, ab.U, command, false);
+		result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, command, false);
 
 		return result;
 	}

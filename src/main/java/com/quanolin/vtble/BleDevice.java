@@ -145,24 +145,24 @@ public class BleDevice {
     /**
      * All three dispatch methods silently drop the callback when no listener is set.
      */
-    public void dispatchData(String type, String serviceUUID, byte[] data) {
+    public void dispatchData(String serviceUuid, String characteristicUuid, byte[] data) {
         if (listener != null) {
-            listener.onData(type, serviceUUID, data);
+            listener.onData(serviceUuid, characteristicUuid, data);
         }
     }
 
-    public void dispatchEvent(String eventId, String data) {
+    public void dispatchEvent(String serviceUuid, String characteristicUuid) {
         if (listener != null) {
-            listener.onEvent(eventId, data);
+            listener.onEvent(serviceUuid, characteristicUuid);
         }
     }
 
     /**
      * Forwards to onDataWritten, not to a separate notify callback.
      */
-    public void dispatchNotify(String type, String serviceUUID, byte[] data) {
+    public void dispatchNotify(String serviceUuid, String characteristicUuid, byte[] data) {
         if (listener != null) {
-            listener.onDataWritten(type, serviceUUID, data);
+            listener.onDataWritten(serviceUuid, characteristicUuid, data);
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.widget.Toast;
@@ -83,14 +84,14 @@ public class BleManager {
     private DeviceHistoryStore deviceStorage;
 
     ArrayList<DeviceInfo> deviceFilters = new ArrayList<DeviceInfo>();
-    ArrayList<ScanTarget> targetDevices = new ArrayList<ScanTarget>();
+    ArrayList<ScanTarget> scanTargets = new ArrayList<ScanTarget>();
 
     //BLE Service listeners
     private BluetoothAdapter.LeScanCallback scanCallback = new LeScanHandler(this);
 
     private final ServiceConnection serviceConnection = new BleServiceConnection(this);
 
-    private final BroadcastReceiver bluetoothStateReceiver = new GattBroadcastReceiver(this);
+    private final BroadcastReceiver gattReceiver = new GattBroadcastReceiver(this);
 
     private BroadcastReceiver bondStateReceiver = new BondStateReceiver(this);
 
@@ -123,7 +124,7 @@ public class BleManager {
                 // Adds to the existing list, so a second initialize duplicates history entries.
                 historyDevices.addAll(deviceStorage.loadDevices());
                 VtLog.debug(TAG, "registerReceiver 1");
-                this.context.registerReceiver(this.bluetoothStateReceiver, buildGattFilter());
+                this.context.registerReceiver(this.gattReceiver, buildGattFilter());
                 this.context.registerReceiver(this.bondStateReceiver, buildBondFilter());
                 Intent gattServiceIntent = new Intent(this.context, VTBluetoothLeService.class);
                 VtLog.info(TAG, "Start to bind ble service");
@@ -172,9 +173,9 @@ public class BleManager {
      */
     public void release() {
         disconnectAll();
-        if (bluetoothStateReceiver != null) {
+        if (gattReceiver != null) {
             try {
-                context.unregisterReceiver(bluetoothStateReceiver);
+                context.unregisterReceiver(gattReceiver);
             } catch (Exception e) {
             }
         }
@@ -266,11 +267,11 @@ public class BleManager {
         BleDevice bleDevice = null;
         int i = 0;
         while (i < activeDevices.size()) {
-            BleDevice mbleDevice = activeDevices.get(i);
-            VtLog.debug(TAG, "device i address =#" + mbleDevice.getDevice().getAddress() + "# active address =#" + address + "#");
-            if (mbleDevice.getDevice().getAddress().trim().equals(address)) {
+            BleDevice candidate = activeDevices.get(i);
+            VtLog.debug(TAG, "device i address =#" + candidate.getDevice().getAddress() + "# active address =#" + address + "#");
+            if (candidate.getDevice().getAddress().trim().equals(address)) {
                 VtLog.debug(TAG, "equal");
-                bleDevice = mbleDevice;
+                bleDevice = candidate;
             }
             VtLog.debug(TAG, "not equal");
             i++;
@@ -401,12 +402,12 @@ public class BleManager {
      * Also caches the adapter as a side effect; scanLeDevice relies on this on every call.
      */
     public boolean isBleSupported() {
-        if (!this.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+        if (!this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(this.context, "BLE is not supported", Toast.LENGTH_SHORT).show();
             return false;
         }
-        BluetoothManager mBluetoothManager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        this.bluetoothAdapter = mBluetoothManager.getAdapter();
+        BluetoothManager bluetoothManager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
+        this.bluetoothAdapter = bluetoothManager.getAdapter();
         if (this.bluetoothAdapter != null) {
             return true;
         }
@@ -444,8 +445,8 @@ public class BleManager {
         scanLeDevice(true);
     }
 
-    public void setScanTargets(ArrayList<ScanTarget> deviceInfos) {
-        this.targetDevices = deviceInfos;
+    public void setScanTargets(ArrayList<ScanTarget> targets) {
+        this.scanTargets = targets;
     }
 
     public void setConnectMode(int mode) {
@@ -468,7 +469,7 @@ public class BleManager {
                     // The timeout is posted before starting so the scan always ends after
                     // scanPeriod; an earlier scan's timeout still pending is dropped first.
                     this.mainHandler.removeCallbacks(scanTimeout);
-                    scanTimeout = new DisconnectRunnable(this);
+                    scanTimeout = new ScanTimeoutTask(this);
                     this.mainHandler.postDelayed(scanTimeout, this.scanPeriod);
                     this.scanning = true;
                     this.bluetoothAdapter.startLeScan(this.scanCallback);
@@ -491,12 +492,12 @@ public class BleManager {
      */
     private static IntentFilter buildGattFilter() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.vtble.service..ACTION_GATT_CONNECTED");
-        filter.addAction("com.vtble.service..ACTION_GATT_DISCONNECTED");
-        filter.addAction("com.vtble.service..ACTION_GATT_SERVICES_DISCOVERED");
-        filter.addAction("com.vtble.service..ACTION_DATA_READ");
-        filter.addAction("com.vtble.service..ACTION_DATA_WRITE");
-        filter.addAction("com.vtble.service..ACTION_DATA_NOTIFICATION");
+        filter.addAction(VTBluetoothLeService.ACTION_GATT_CONNECTED);
+        filter.addAction(VTBluetoothLeService.ACTION_GATT_DISCONNECTED);
+        filter.addAction(VTBluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
+        filter.addAction(VTBluetoothLeService.ACTION_DATA_READ);
+        filter.addAction(VTBluetoothLeService.ACTION_DATA_WRITE);
+        filter.addAction(VTBluetoothLeService.ACTION_DATA_NOTIFICATION);
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -523,7 +524,7 @@ public class BleManager {
         connecting = true;
         // The device is made active first, so GattBroadcastReceiver finds it for its events.
         setActiveDevice(bleDevice);
-        mainHandler.postDelayed(new PendingWriteRunnable(this), 0);
+        mainHandler.postDelayed(new ConnectTask(this), 0);
     }
 
     public void connectDelayed(final BleDevice bleDevice, int delay) {
@@ -531,7 +532,7 @@ public class BleManager {
         VtLog.info(TAG, "connect device: mDeviceAddress" + deviceAddress);
         connecting = true;
         setActiveDevice(bleDevice);
-        mainHandler.postDelayed(new PendingWriteRetryRunnable(this), delay);
+        mainHandler.postDelayed(new DelayedConnectTask(this), delay);
     }
 
     /**
@@ -569,14 +570,14 @@ public class BleManager {
      * result is true once preconditions pass, even if the characteristic is not found and nothing
      * is written.
      */
-    public boolean writeCharacteristicValue(BleDevice bleDevice, String serviceUUID, String characteristicUUID, byte[] value, boolean write) {
+    public boolean writeCharacteristicValue(BleDevice bleDevice, String serviceUUID, String characteristicUUID, byte[] value, boolean writeResponse) {
         boolean result=false;
         if (bleDevice != null && bleDevice.getStatus() != DeviceStatus.STATUS_DISCONNECTED && bleDevice.getStatus() != DeviceStatus.STATUS_DISCOVERED) {
             if (bleDevice.getDevice() != null && serviceUUID != null && characteristicUUID != null && bleService != null) {
                 BluetoothGattCharacteristic characteristic = bleService.getCharacteristic(bleDevice.getDevice().getAddress(), serviceUUID, characteristicUUID);
                 if (characteristic != null) {
                     characteristic.setValue(value);
-                    bleService.writeCharacteristic(bleDevice.getDevice().getAddress(), characteristic, write);
+                    bleService.writeCharacteristic(bleDevice.getDevice().getAddress(), characteristic, writeResponse);
                 }
                 result=true;
             }

@@ -22,23 +22,23 @@ class BondStateReceiver extends BroadcastReceiver {
 		// -1 marks a missing extra and falls through to the default branch.
 		final int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
 		final int previousBondState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -1);
-		VtLog.d(BleManager.TAG, "Bond state changed for: " + device.getAddress() + " new state: " + bondState + " previous: " + previousBondState);
+		VtLog.debug(BleManager.TAG, "Bond state changed for: " + device.getAddress() + " new state: " + bondState + " previous: " + previousBondState);
 
 		switch (bondState) {
 			case BluetoothDevice.BOND_NONE:
-				VtLog.i(BleManager.TAG, "Bond None");
+				VtLog.info(BleManager.TAG, "Bond None");
 				break;
 
 			case BluetoothDevice.BOND_BONDING:
-				VtLog.i(BleManager.TAG, "Bonding");
+				VtLog.info(BleManager.TAG, "Bonding");
 				break;
 
 			case BluetoothDevice.BOND_BONDED:
-				VtLog.d(BleManager.TAG, "Boned");
+				VtLog.debug(BleManager.TAG, "Boned");
 				break;
 
 			default:
-				VtLog.i(BleManager.TAG, "bondState = " + bondState);
+				VtLog.info(BleManager.TAG, "bondState = " + bondState);
 				break;
 		}
 	}

@@ -90,11 +90,11 @@ public class DeviceInfo {
 	
 	public DeviceInfo() {}
 	
-	public DeviceInfo(byte protocol, byte type, byte sub, byte ver) {
+	public DeviceInfo(byte protocol, byte type, byte sub, byte version) {
 		this.protocol = protocol;
 		this.type = type;
 		this.sub = sub;
-		this.version = ver;
+		this.version = version;
 	}
 	
 	/**

@@ -1,13 +1,12 @@
 package com.quanolin.vtble;
 
 /**
- * Callbacks from BleDevice.dispatch*; the first two arguments arrive as (type, serviceUUID)
- * despite the parameter names.
+ * Callbacks from BleDevice.dispatch*, each with the service and characteristic UUIDs.
  */
 public interface DeviceListener {
-    void onData(String UUID,String type,byte[] data);
+    void onData(String serviceUuid, String characteristicUuid, byte[] data);
 
-    void onEvent(String eventID,String data);
+    void onEvent(String serviceUuid, String characteristicUuid);
 
-    void onDataWritten(String UUID,String type,byte[] data);
+    void onDataWritten(String serviceUuid, String characteristicUuid, byte[] data);
 }

@@ -9,7 +9,7 @@ import android.os.Handler;
  */
 public class ExtendedBandControlDevice extends BleDevice {
 
-	private static final String TAG4 = ExtendedBandControlDevice.class.getSimpleName();
+	private static final String TAG = ExtendedBandControlDevice.class.getSimpleName();
 
 	public ExtendedBandControlDevice(BluetoothDevice device, Context context) {
 		super(device, context);
@@ -37,7 +37,7 @@ public class ExtendedBandControlDevice extends BleDevice {
 		command[2] = mode;// data1
 		command[3] = 0x64;
 
-		result = writeValue(ab.T, ab.U, command, false);
+		result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, command, false);
 
 		return result;
 	}
@@ -54,29 +54,29 @@ public class ExtendedBandControlDevice extends BleDevice {
 		// 0x10 counts the 16 bytes after it: three records, each with its own 0x04 length byte.
 		byte[] command = new byte[17];
 		command[0] = 0x10;// len
-		command[1] = ab.al;// type
+		command[1] = FobProfile.CMD_PATTERN;// type
 
 		command[2] = 0x04;// len
-		command[3] = ab.ag;
+		command[3] = FobProfile.RECORD_PATTERN;
 		command[4] = pattern;
 		command[5] = pattern;
 		command[6] = pattern;
 
 		int minInterval = 100;
 		command[7] = 0x04;// len
-		command[8] = ab.ae;
+		command[8] = FobProfile.RECORD_ACTION;
 		command[9] = pattern;
 		command[10] = (byte) minInterval;
 
 		command[11] = 0x00;
 		command[12] = 0x04;// len
-		command[13] = ab.ae;
+		command[13] = FobProfile.RECORD_ACTION;
 		command[14] = pattern;
 		command[15] = (byte) minInterval;
 
 		command[16] = 0x01;
 
-		result = writeValue(ab.T, ab.U, command, false);
+		result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, command, false);
 
 		return result;
 	}
@@ -108,23 +108,23 @@ public class ExtendedBandControlDevice extends BleDevice {
 		byte[] command = new byte[]
 		{
 				0x0B,// len
-				ab.al, // 消息类型
+				FobProfile.CMD_PATTERN, // 消息类型
 
 				0x04,// len
-				ab.ae,
+				FobProfile.RECORD_ACTION,
 				aMode,
 				0x64,
 
 				(byte) (hasA? 0x00 :0x80),
 
 				0x04,// len
-				ab.ae,
+				FobProfile.RECORD_ACTION,
 				bMode,
 				0x64,
 				(0x01)
 		};
 
-		result = writeValue(ab.T, ab.U, command, false);
+		result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, command, false);
 
 		return result;
 	}

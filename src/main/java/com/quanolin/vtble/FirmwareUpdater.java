@@ -8,14 +8,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Sends a firmware image in 16-byte blocks, one per timer tick, after a request write on
- * ab.am/ab.an.
+ * Sends a firmware image in 16-byte blocks, one per timer tick, after a request write on the OAD
+ * service's request characteristic.
  */
 public class FirmwareUpdater extends BleDevice {
 
-	private static final String TAG2 = FirmwareUpdater.class.getSimpleName();
-	private static final int FIELD_LEN_A = 4;
-	private static final int FIELD_LEN_B = 8;
+	private static final String TAG = FirmwareUpdater.class.getSimpleName();
+	private static final int REQUEST_TRAILER_LEN = 4;
+	private static final int IMAGE_HEADER_LEN = 8;
 	private static final int BLOCK_LEN = 16;
 	private static final int WORD_LEN = 4;
 
@@ -27,7 +27,7 @@ public class FirmwareUpdater extends BleDevice {
 	private int offset;
 	private byte[] imageData;
 	private int imageSize;
-	private FirmwareUpdateListener listener2;
+	private FirmwareUpdateListener updateListener;
 	/**
 	 * Milliseconds between block writes. It also feeds the remaining-time estimate.
 	 */
@@ -35,12 +35,12 @@ public class FirmwareUpdater extends BleDevice {
 
 	public FirmwareUpdater(BluetoothDevice device, Context context) {
 		super(device, context);
-		listener2 = null;
+		updateListener = null;
 	}
 
 	public FirmwareUpdater(Context context) {
 		super(context);
-		listener2 = null;
+		updateListener = null;
 	}
 
 	Timer configTimer;
@@ -74,8 +74,8 @@ public class FirmwareUpdater extends BleDevice {
 		}
 	}
 
-	public void setListener(FirmwareUpdateListener l) {
-		listener2 = l;
+	public void setListener(FirmwareUpdateListener listener) {
+		updateListener = listener;
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class FirmwareUpdater extends BleDevice {
 	}
 
 	private void setNotification(boolean enable) {
-		BleManager.getInstance().setNotification(this, ab.am, ab.an, enable);
+		BleManager.getInstance().setNotification(this, FobProfile.OAD_SERVICE, FobProfile.OAD_REQUEST, enable);
 	}
 
 	/**
@@ -98,9 +98,9 @@ public class FirmwareUpdater extends BleDevice {
 	private boolean configureProfile() {
 		boolean result;
 
-		VtLog.i(TAG2, "configureProfile");
+		VtLog.info(TAG, "configureProfile");
 		byte[] command = new byte[1];
-		result = writeValue(ab.am, ab.an, command, false);
+		result = writeValue(FobProfile.OAD_SERVICE, FobProfile.OAD_REQUEST, command, false);
 
 		if(result) {
 			startConfigTimer();
@@ -109,17 +109,17 @@ public class FirmwareUpdater extends BleDevice {
 	}
 
 	/**
-	 * listener2 must be set before start(), because onStart is called without a null check.
+	 * updateListener must be set before start(), because onStart is called without a null check.
 	 */
 	final void retryConfigureProfile() {
 		boolean result;
 
-		VtLog.i(TAG2, "configureProfile2");
+		VtLog.info(TAG, "configureProfile2");
 		byte[] command = new byte[1];
 		command[0] = 0x01;
-		result = writeValue(ab.am, ab.an, command, false);
+		result = writeValue(FobProfile.OAD_SERVICE, FobProfile.OAD_REQUEST, command, false);
 		if(result) {
-			listener2.onStart();
+			updateListener.onStart();
 		}
 	}
 
@@ -174,7 +174,7 @@ public class FirmwareUpdater extends BleDevice {
 	 */
 	final void sendNextBlock() {
 		if (getStatus() != DeviceStatus.STATUS_SERVICE_DISCOVERED) {
-			listener2.onAbort();
+			updateListener.onAbort();
 			stopTransferTimer();
 			return;
 		}
@@ -189,15 +189,15 @@ public class FirmwareUpdater extends BleDevice {
 		// imageData must hold at least offset + 16 bytes, or arraycopy throws.
 		System.arraycopy(imageData, offset, blockData, 2, BLOCK_LEN);
 
-		VtLog.i(TAG2, "Block = " + blockIndex);
-		writeValue(ab.am, ab.ao, blockData, false);
+		VtLog.info(TAG, "Block = " + blockIndex);
+		writeValue(FobProfile.OAD_SERVICE, FobProfile.OAD_IMAGE_BLOCK, blockData, false);
 
 		blockIndex++;
 		offset += BLOCK_LEN;
 		// The final block triggers onComplete only. onProgress is not sent for it.
 		if (blockIndex >= blockCount) {
-			VtLog.i(TAG2, "Download complete!");
-			listener2.onComplete();
+			VtLog.info(TAG, "Download complete!");
+			updateListener.onComplete();
 			stopTransferTimer();
 		} else {
 			float progress = (float) blockIndex / blockCount;
@@ -205,8 +205,8 @@ public class FirmwareUpdater extends BleDevice {
 			// 100, this gives 0.02 * 1000 = 20.
 			int secondsRemain = (int)((float) interval / 1000 * (blockCount - blockIndex));
 
-			VtLog.i(TAG2, "progress = " + progress + " secondsRemain = " + secondsRemain);
-			listener2.onProgress(progress, secondsRemain);
+			VtLog.info(TAG, "progress = " + progress + " secondsRemain = " + secondsRemain);
+			updateListener.onProgress(progress, secondsRemain);
 		}
 	}
 
@@ -222,13 +222,13 @@ public class FirmwareUpdater extends BleDevice {
 		imageData = data;
 		if (imageData != null) {
 
-			byte[] reqData = new byte[FIELD_LEN_B + FIELD_LEN_A];
-			VtLog.i(TAG2, "image file head");
+			byte[] reqData = new byte[IMAGE_HEADER_LEN + REQUEST_TRAILER_LEN];
+			VtLog.info(TAG, "image file head");
 			for (int i = 0; i < 20; i++) {
-				VtLog.i(TAG2, "" + String.format("0x%x", imageData[i]));
+				VtLog.info(TAG, String.format("0x%x", imageData[i]));
 			}
 			// The request is image bytes 4..11 followed by 12, 0, 0x0F, 0.
-			System.arraycopy(imageData, 4, reqData, 0, FIELD_LEN_B);
+			System.arraycopy(imageData, 4, reqData, 0, IMAGE_HEADER_LEN);
 
 			reqData[8] = 12;
 			reqData[9] = 0;
@@ -236,24 +236,24 @@ public class FirmwareUpdater extends BleDevice {
 			reqData[10] = (byte)0x0F;
 			reqData[11] = 0;
 
-			VtLog.i(TAG2, "request data");
-			for (int i = 0; i < (FIELD_LEN_B + FIELD_LEN_A); i++) {
-				VtLog.i(TAG2, "" + String.format("0x%x", reqData[i]));
+			VtLog.info(TAG, "request data");
+			for (int i = 0; i < (IMAGE_HEADER_LEN + REQUEST_TRAILER_LEN); i++) {
+				VtLog.info(TAG, String.format("0x%x", reqData[i]));
 			}
 
 			boolean result;
-			result = writeValue(ab.am, ab.an, reqData, false);
+			result = writeValue(FobProfile.OAD_SERVICE, FobProfile.OAD_REQUEST, reqData, false);
 			if (result) {
 				// little-endian unsigned length from bytes 2 and 3
-				int headSize = reqData[2] >= 0 ? (int)reqData[2] : 256 + (int)reqData[2];
-				headSize += (reqData[3] >= 0 ? (int)reqData[3] : 256 + (int)reqData[3]) * 256;
+				int imageWords = reqData[2] >= 0 ? reqData[2] : 256 + reqData[2];
+				imageWords += (reqData[3] >= 0 ? reqData[3] : 256 + reqData[3]) * 256;
 
-				VtLog.i(TAG2, "image head length = " + headSize);
+				VtLog.info(TAG, "image head length = " + imageWords);
 
-				// headSize counts 4-byte words, and a 16-byte block is 4 words. For example, 1024
+				// imageWords counts 4-byte words, and a 16-byte block is 4 words. For example, 1024
 				// words gives 256 blocks and 4096 bytes.
-				blockCount = headSize / WORD_LEN;
-				imageSize = headSize * WORD_LEN;
+				blockCount = imageWords / WORD_LEN;
+				imageSize = imageWords * WORD_LEN;
 				blockIndex = 0;
 				offset = 0;
 				// The first block is sent TRANSFER_DELAY_MS (6000 ms) after the request write,

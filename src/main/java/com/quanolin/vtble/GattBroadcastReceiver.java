@@ -20,11 +20,11 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
-		final String address = intent.getStringExtra("com.vtble.service..EXTRA_ADDRESS");
+		final String address = intent.getStringExtra(VTBluetoothLeService.EXTRA_ADDRESS);
 
 		// Without an address no device can be looked up, so the intent is logged and dropped.
 		if (address == null || address.isEmpty()) {
-			VtLog.d(BleManager.TAG, "onReceive, address is null for intent. action: " + action);
+			VtLog.debug(BleManager.TAG, "onReceive, address is null for intent. action: " + action);
 			return;
 		}
 
@@ -35,28 +35,28 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 		if (bleDevice == null) {
 			bleDevice = manager.findHistoryDevice(address);
 		}
-		VtLog.d(BleManager.TAG, "device name: " + device.getName() + ", address: " + device.getAddress());
+		VtLog.debug(BleManager.TAG, "device name: " + device.getName() + ", address: " + device.getAddress());
 
 		// Any exception from a branch, including from listener callbacks, is printed and
 		// swallowed, so onReceive always returns normally.
 		try {
-			if ("com.vtble.service..ACTION_GATT_CONNECTED".equals(action)) {
+			if (VTBluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
 				bleDevice.setStatus(BleDevice.DeviceStatus.STATUS_CONNECTED);
 				if (manager.deviceListener != null) manager.deviceListener.onDeviceConnected(bleDevice);
-				VtLog.d(BleManager.TAG, "BluetoothLeService.ACTION_GATT_CONNECTED");
+				VtLog.debug(BleManager.TAG, "BluetoothLeService.ACTION_GATT_CONNECTED");
 
-			} else if ("com.vtble.service..ACTION_GATT_DISCONNECTED".equals(action)) {
+			} else if (VTBluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
 				manager.setActiveDevice(bleDevice);
 				bleDevice.setStatus(BleDevice.DeviceStatus.STATUS_DISCONNECTED);
 				if (manager.deviceListener != null) manager.deviceListener.onDeviceDisconnected(bleDevice);
 
-			} else if ("com.vtble.service..ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
-				VtLog.d(BleManager.TAG, "BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED");
+			} else if (VTBluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
+				VtLog.debug(BleManager.TAG, "BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED");
 
 				manager.setActiveDevice(bleDevice);
 				// Devices whose key type is 2, and OAD devices (protocol 2), are never added to
 				// history. All others are added on every service discovery.
-				if (bleDevice.getDeviceKey().getType() != 2 && bleDevice.getDeviceKey().getProtocol() != 2) {
+				if (bleDevice.getDeviceKey().getType() != 2 && bleDevice.getDeviceKey().getProtocol() != DeviceInfo.PROTOCOL_OTA) {
 					manager.addHistoryDevice(bleDevice);
 				}
 				// The status is set before the listener is called, so onDeviceServiceDiscovered sees
@@ -65,31 +65,29 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 
 				if (manager.deviceListener != null) manager.deviceListener.onDeviceServiceDiscovered(bleDevice);
 
-			} else if ("com.vtble.service..ACTION_DATA_READ".equals(action)) {
-				VtLog.d(BleManager.TAG, "BluetoothLeService.ACTION_DATA_READ!~~~~~~~~~~~~~~~~~~");
-				// Extra keys must match the sender's strings exactly: the data key has two dots,
-				// the UUID keys one.
-				final byte[] data = intent.getByteArrayExtra("com.vtble.service..EXTRA_DATA");
-				final String characteristicUUID = intent.getStringExtra("com.vtble.service.EXTRA_CHARACTERISTIC");
-				final String serviceUUID = intent.getStringExtra("com.vtble.service.EXTRA_SERVICE");
+			} else if (VTBluetoothLeService.ACTION_DATA_READ.equals(action)) {
+				VtLog.debug(BleManager.TAG, "BluetoothLeService.ACTION_DATA_READ!~~~~~~~~~~~~~~~~~~");
+				final byte[] data = intent.getByteArrayExtra(VTBluetoothLeService.EXTRA_DATA);
+				final String characteristicUUID = intent.getStringExtra(VTBluetoothLeService.EXTRA_CHARACTERISTIC);
+				final String serviceUUID = intent.getStringExtra(VTBluetoothLeService.EXTRA_SERVICE);
 
 				bleDevice.dispatchData(serviceUUID, characteristicUUID, data);
 
-			} else if ("com.vtble.service..ACTION_DATA_NOTIFICATION".equals(action)) {
-				final byte[] data = intent.getByteArrayExtra("com.vtble.service..EXTRA_DATA");
-				final String characteristicUUID = intent.getStringExtra("com.vtble.service.EXTRA_CHARACTERISTIC");
-				final String serviceUUID = intent.getStringExtra("com.vtble.service.EXTRA_SERVICE");
+			} else if (VTBluetoothLeService.ACTION_DATA_NOTIFICATION.equals(action)) {
+				final byte[] data = intent.getByteArrayExtra(VTBluetoothLeService.EXTRA_DATA);
+				final String characteristicUUID = intent.getStringExtra(VTBluetoothLeService.EXTRA_CHARACTERISTIC);
+				final String serviceUUID = intent.getStringExtra(VTBluetoothLeService.EXTRA_SERVICE);
 
 				// Notifications missing either UUID are dropped. Reads and writes are dispatched
 				// even when the UUIDs are null.
 				if (serviceUUID != null && characteristicUUID != null) {
-					VtLog.i(BleManager.TAG, "service uuid = " + serviceUUID + " char uuid = " + characteristicUUID);
+					VtLog.info(BleManager.TAG, "service uuid = " + serviceUUID + " char uuid = " + characteristicUUID);
 					bleDevice.dispatchNotify(serviceUUID, characteristicUUID, data);
 				}
 
-			} else if ("com.vtble.service..ACTION_DATA_WRITE".equals(action)) {
-				final String characteristicUUID = intent.getStringExtra("com.vtble.service.EXTRA_CHARACTERISTIC");
-				final String serviceUUID = intent.getStringExtra("com.vtble.service.EXTRA_SERVICE");
+			} else if (VTBluetoothLeService.ACTION_DATA_WRITE.equals(action)) {
+				final String characteristicUUID = intent.getStringExtra(VTBluetoothLeService.EXTRA_CHARACTERISTIC);
+				final String serviceUUID = intent.getStringExtra(VTBluetoothLeService.EXTRA_SERVICE);
 
 				bleDevice.dispatchEvent(serviceUUID, characteristicUUID);
 			}

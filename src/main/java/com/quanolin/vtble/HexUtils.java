@@ -25,20 +25,19 @@ public class HexUtils {
         return output.toString();
     }
 
-    public static String textToHex(String arg) {
-        String str = "0123456789ABCDEF";
-        char[] chars = str.toCharArray();
+    public static String textToHex(String text) {
+        char[] chars = "0123456789ABCDEF".toCharArray();
 
         StringBuffer sb = new StringBuffer("");
-        byte[] bs = arg.getBytes();
+        byte[] bytes = text.getBytes();
         int bit;
 
-        for (int i = 0; i < bs.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // Splits each byte into high and low nibbles, so 0x4A becomes "4A". Encoding uses the
             // platform default charset.
-            bit = (bs[i] & 0x0f0) >> 4;
+            bit = (bytes[i] & 0x0f0) >> 4;
             sb.append(chars[bit]);
-            bit = bs[i] & 0x0f;
+            bit = bytes[i] & 0x0f;
             sb.append(chars[bit]);
         }
         return sb.toString();
@@ -73,11 +72,11 @@ public class HexUtils {
         // dropped.
         hexString = hexString.toUpperCase();
         int length = hexString.length() / 2;
-        char[] hexBytes = hexString.toCharArray();
+        char[] hexChars = hexString.toCharArray();
         byte[] bytes = new byte[length];
 
         for (int i = 0, j = 0; i < length; i++, j += 2) {
-            byte b = (byte) (hexCharValue(hexBytes[j]) << 4 | hexCharValue(hexBytes[j + 1]));
+            byte b = (byte) (hexCharValue(hexChars[j]) << 4 | hexCharValue(hexChars[j + 1]));
             bytes[i] = b;
         }
 

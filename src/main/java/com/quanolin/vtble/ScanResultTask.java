@@ -28,15 +28,15 @@ class ScanResultTask implements Runnable {
      * plain BleDevice.
      */
     static BleDevice newDevice(BluetoothDevice bluetoothDevice, Context context, int protocol, int type) {
-        if (protocol == 2) {
+        if (protocol == DeviceInfo.PROTOCOL_OTA) {
             return new FirmwareUpdater(bluetoothDevice, context);
-        } else if (protocol == 1) {
+        } else if (protocol == DeviceInfo.PROTOCOL_STD) {
             switch (type) {
                 case 2:
                     return new BandControlDevice(bluetoothDevice, context);
                 case 6:
                     return new ExtendedBandControlDevice(bluetoothDevice, context);
-                case 1:
+                case DeviceInfo.TYPE_VTAG:
                     return new VtBleDevice(bluetoothDevice, context);
                 default:
                     return new BleDevice(bluetoothDevice, context);
@@ -47,26 +47,26 @@ class ScanResultTask implements Runnable {
 
     @Override
     public void run() {
-        String log = HexUtils.bytesToHex(scanRecord);
+        String recordHex = HexUtils.bytesToHex(scanRecord);
         BleDevice bleDevice;
-        VtLog.info(BleManager.TAG, bluetoothDevice.getName() + "::::::::::::::" + log);
+        VtLog.info(BleManager.TAG, bluetoothDevice.getName() + "::::::::::::::" + recordHex);
         List<AdRecord> adRecords = AdRecord.parseRecords(scanRecord);
-        if (owner.manager.targetDevices != null) {
-            for (int i = 0; i < owner.manager.targetDevices.size(); i++) {
-                ScanTarget advertisingDevice = owner.manager.targetDevices.get(i);
+        if (owner.manager.scanTargets != null) {
+            for (int i = 0; i < owner.manager.scanTargets.size(); i++) {
+                ScanTarget target = owner.manager.scanTargets.get(i);
 
                 // check is target device or not
-                String address = advertisingDevice.getAddress();
+                String address = target.getAddress();
                 // An empty or null address stops checking all remaining targets, not just this
                 // one. The == compares references, so only the literal empty string matches.
                 if (address == null || address == "") {
                     break;
                 }
                 if (address.equalsIgnoreCase(bluetoothDevice.getAddress())) {
-                    byte type = advertisingDevice.getType();
-                    byte runningMode = advertisingDevice.getRunningMode();
-                    byte protocol = advertisingDevice.getProtocol();
-                    byte capabilities = advertisingDevice.getCapabilities();
+                    byte type = target.getType();
+                    byte runningMode = target.getRunningMode();
+                    byte protocol = target.getProtocol();
+                    byte capabilities = target.getCapabilities();
                     DeviceInfo deviceInfo = new DeviceInfo(protocol, type, runningMode, capabilities);
                     // send to device creator
                     if (owner.manager.bleService != null) {
@@ -88,8 +88,7 @@ class ScanResultTask implements Runnable {
         for (int i = 0; i < adRecords.size(); i++) {
             AdRecord adRecord = adRecords.get(i);
             VtLog.info(BleManager.TAG, adRecord.toString());
-            // Manufacturer-specific records are identified by type -1.
-            if (adRecord.getType() == -1) {
+            if (adRecord.getType() == AdRecord.TYPE_MANUFACTURER_DATA) {
                 if (adRecord.toManufacturerData() != null && owner.manager.deviceFilters != null) {
                     DeviceInfo deviceInfo = adRecord.toManufacturerData().getDeviceInfo();
                     if (deviceInfo != null) {
@@ -117,7 +116,7 @@ class ScanResultTask implements Runnable {
                         }
                     }
                 }
-            } else if (adRecord.getType() == 1) {
+            } else if (adRecord.getType() == AdRecord.TYPE_FLAGS) {
                 // Unnamed or blank-named devices end processing of the whole record, not just this
                 // entry.
                 if(bluetoothDevice.getName() == null || bluetoothDevice.getName().trim().isEmpty()){
@@ -129,8 +128,8 @@ class ScanResultTask implements Runnable {
                         && owner.manager.deviceFilters != null) {
                     for (int j = 0; j < owner.manager.deviceFilters.size(); j++) {
                         DeviceInfo info = owner.manager.deviceFilters.get(j);
-                        if (1 == info.getProtocol()
-                                && 1 == info.getType()) {
+                        if (DeviceInfo.PROTOCOL_STD == info.getProtocol()
+                                && DeviceInfo.TYPE_VTAG == info.getType()) {
                             if (owner.manager.bleService != null) {
                                 owner.manager.scanLeDevice(false);
                                 VtLog.debug(BleManager.TAG, "device number " + j);

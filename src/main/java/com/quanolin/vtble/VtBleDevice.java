@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class VtBleDevice extends BleDevice {
 
-	private static final String TAG5 = VtBleDevice.class.getSimpleName();
+	private static final String TAG = VtBleDevice.class.getSimpleName();
 
 	public VtBleDevice(BluetoothDevice device, Context context) {
 		super(device, context);
@@ -23,22 +23,22 @@ public class VtBleDevice extends BleDevice {
 	public boolean immediateAlert(byte alertLevel) {
 		boolean result = false;
 
-		VtLog.i(TAG5, "immediateAlert");
+		VtLog.info(TAG, "immediateAlert");
 		byte[] value = new byte[1];
 		value[0] = alertLevel;
-		result = writeValue(ab.g, ab.h, value, false);
+		result = writeValue(FobProfile.IMMEDIATE_ALERT_SERVICE, FobProfile.IMMEDIATE_ALERT_LEVEL, value, false);
 
 		return result;
 	}
 
 	public void readTxPower() {
-		VtLog.i(TAG5, "readTxPower");
-		readValue(ab.i, ab.j);
+		VtLog.info(TAG, "readTxPower");
+		readValue(FobProfile.TX_POWER_SERVICE, FobProfile.TX_POWER_LEVEL);
 	}
 
 	public void setButtonNotification(boolean enable) {
-		VtLog.i(TAG5, "setButtonNotification");
-		BleManager.getInstance().setNotification(this, ab.t, ab.u, enable);
+		VtLog.info(TAG, "setButtonNotification");
+		BleManager.getInstance().setNotification(this, FobProfile.BUTTON_SERVICE, FobProfile.BUTTON_NOTIFICATION, enable);
 	}
 
 	/**
@@ -47,20 +47,20 @@ public class VtBleDevice extends BleDevice {
 	 */
 
 	public void readAlertLevel() {
-		readValue(ab.E, ab.F);
+		readValue(FobProfile.LINK_LOSS_SERVICE, FobProfile.LINK_LOSS_ALERT_LEVEL);
 	}
 
 	public void readTxPowerRequest() {
-		readValue(ab.i, ab.j);
+		readValue(FobProfile.TX_POWER_SERVICE, FobProfile.TX_POWER_LEVEL);
 	}
 
-	public void setTxPowerNotification(boolean noti) {
-		BleManager.getInstance().setNotification(this, ab.i, ab.j, noti);
+	public void setTxPowerNotification(boolean enable) {
+		BleManager.getInstance().setNotification(this, FobProfile.TX_POWER_SERVICE, FobProfile.TX_POWER_LEVEL, enable);
 	}
 
-	public boolean writeAlertLevel(byte aLevel) {
-		byte srcChar[] = { aLevel };
-		boolean result = writeValue(ab.E, ab.F, srcChar, false);
+	public boolean writeAlertLevel(byte alertLevel) {
+		byte value[] = { alertLevel };
+		boolean result = writeValue(FobProfile.LINK_LOSS_SERVICE, FobProfile.LINK_LOSS_ALERT_LEVEL, value, false);
 
 		return result;
 	}
@@ -78,21 +78,21 @@ public class VtBleDevice extends BleDevice {
 
 		if (length > MAX_NAME) return result;
 
-		byte[] temp = null;
+		byte[] utf8Name = null;
 		try {
-			temp = deviceName.getBytes("utf-8");
+			utf8Name = deviceName.getBytes("utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			temp = deviceName.getBytes();
+			utf8Name = deviceName.getBytes();
 		}
-		if (temp.length > MAX_NAME) return result;
+		if (utf8Name.length > MAX_NAME) return result;
 
 		// Byte 0 holds the UTF-8 byte count, and the encoded bytes follow it.
-		byte[] name = new byte[temp.length + 1];
-		name[0] = (byte) temp.length;
-		System.arraycopy(temp, 0, name, 1, temp.length);
+		byte[] name = new byte[utf8Name.length + 1];
+		name[0] = (byte) utf8Name.length;
+		System.arraycopy(utf8Name, 0, name, 1, utf8Name.length);
 
-		result = writeValue(ab.J, ab.K, name, false);
+		result = writeValue(FobProfile.CONFIG_SERVICE, FobProfile.DEVICE_NAME, name, false);
 
 		return result;
 	}
@@ -112,13 +112,13 @@ public class VtBleDevice extends BleDevice {
 		dataChar[2] = temp[1];
 		dataChar[3] = temp[2];
 		dataChar[4] = temp[3];
-		result = writeValue(ab.J, ab.P, dataChar, true);
+		result = writeValue(FobProfile.CONFIG_SERVICE, FobProfile.CONFIG_VALUE_P, dataChar, true);
 
 		return result;
 	}
 
 	public void readConfigValueP() {
-		readValue(ab.J, ab.P);
+		readValue(FobProfile.CONFIG_SERVICE, FobProfile.CONFIG_VALUE_P);
 	}
 
 	public boolean writeFlag(byte flag) {
@@ -127,10 +127,10 @@ public class VtBleDevice extends BleDevice {
 		byte[] data = new byte[3];
 		// 0x02 counts the two bytes after it.
 		data[0] = 0x02;
-		data[1] = ab.ab;
-		data[2] = (byte) flag;
+		data[1] = FobProfile.CMD_FLAG;
+		data[2] = flag;
 
-		result = writeValue(ab.T, ab.U, data, false);
+		result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, data, false);
 
 		return result;
 	}
@@ -138,13 +138,13 @@ public class VtBleDevice extends BleDevice {
 	public boolean powerOff() {
 		boolean result = false;
 
-		VtLog.i(TAG5, "VtdeviceTag_poweroff");
+		VtLog.info(TAG, "VtdeviceTag_poweroff");
 		byte[] data = new byte[2];
 		// 0x01 counts the one byte after it.
 		data[0] = 0x01;
-		data[1] = ab.X;
+		data[1] = FobProfile.CMD_POWER_OFF;
 
-		result = writeValue(ab.T, ab.U, data, true);
+		result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, data, true);
 
 		return result;
 	}
@@ -165,28 +165,28 @@ public class VtBleDevice extends BleDevice {
 		data[4] = temp[3];
 
 		boolean result;
-		result = writeValue(ab.J, ab.M, data, true);
+		result = writeValue(FobProfile.CONFIG_SERVICE, FobProfile.CONFIG_VALUE_M, data, true);
 
 		return result;
 	}
 
 	public void readConfigValueM() {
-		readValue(ab.J, ab.M);
+		readValue(FobProfile.CONFIG_SERVICE, FobProfile.CONFIG_VALUE_M);
 	}
 
 	public void readConfigValueN() {
-		readValue(ab.J, ab.N);
+		readValue(FobProfile.CONFIG_SERVICE, FobProfile.CONFIG_NOTIFICATION);
 	}
 
 	public void setConfigNotification(boolean enable) {
-		BleManager.getInstance().setNotification(this, ab.J, ab.N, enable);
+		BleManager.getInstance().setNotification(this, FobProfile.CONFIG_SERVICE, FobProfile.CONFIG_NOTIFICATION, enable);
 	}
 
 	public boolean sendReset() {
 		byte data[] = new byte[2];
 		data[0] = 0x01;
-		data[1] = ab.ak;
-		boolean result = writeValue(ab.T, ab.U, data, true);
+		data[1] = FobProfile.CMD_RESET;
+		boolean result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, data, true);
 
 		return result;
 	}
@@ -205,12 +205,12 @@ public class VtBleDevice extends BleDevice {
 		// 0x12.
 		byte[] data = new byte[5];
 		data[0] = 0x04;
-		data[1] = ab.ai;
+		data[1] = FobProfile.CMD_WRITE_REGISTER_A;
 		data[2] = (byte) (addr & 0xff);
 		data[3] = (byte) ((addr >> 8) & 0xff);
 		data[4] = value;
 
-		result = writeValue(ab.T, ab.U, data, false);
+		result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, data, false);
 
 		return result;
 	}
@@ -227,12 +227,12 @@ public class VtBleDevice extends BleDevice {
 
 		byte[] data = new byte[5];
 		data[0] = 0x04;
-		data[1] = ab.aj;
+		data[1] = FobProfile.CMD_WRITE_REGISTER_B;
 		data[2] = (byte) (addr & 0xff);
 		data[3] = (byte) ((addr >> 8) & 0xff);
 		data[4] = value;
 
-		result = writeValue(ab.T, ab.U, data, false);
+		result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, data, false);
 
 		return result;
 	}
@@ -251,7 +251,7 @@ public class VtBleDevice extends BleDevice {
 		value[3] = (byte)(second & 0xff);
 		value[4] = (byte)((second >> 8) & 0xff);
 
-		result = writeValue(ab.T, ab.U, value, false);
+		result = writeValue(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND, value, false);
 
 		return result;
 	}

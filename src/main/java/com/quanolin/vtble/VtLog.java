@@ -7,18 +7,6 @@ import android.util.Log;
  */
 public class VtLog {
 
-    public static void a(String tag, String msg) {
-        Log.v(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }

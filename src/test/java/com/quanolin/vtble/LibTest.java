@@ -131,17 +131,17 @@ public class LibTest {
         VtBleDevice d = connected(1);
         d.setListener(rec);
         assertTrue(d.immediateAlert((byte) 2));
-        assertArrayEquals(new byte[]{2}, fob.valueOf(ab.g, ab.h));
+        assertArrayEquals(new byte[]{2}, fob.valueOf(FobProfile.IMMEDIATE_ALERT_SERVICE, FobProfile.IMMEDIATE_ALERT_LEVEL));
         d.writeDeviceName("Key");
-        assertArrayEquals(new byte[]{3, 'K', 'e', 'y'}, fob.valueOf(ab.J, ab.K));
+        assertArrayEquals(new byte[]{3, 'K', 'e', 'y'}, fob.valueOf(FobProfile.CONFIG_SERVICE, FobProfile.DEVICE_NAME));
         d.writeTimeout(300);
-        assertArrayEquals(new byte[]{6, 7, 0, 0x2c, 1, 0, 0}, fob.valueOf(ab.T, ab.U));
+        assertArrayEquals(new byte[]{6, 7, 0, 0x2c, 1, 0, 0}, fob.valueOf(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND));
         d.powerOff();
-        assertArrayEquals(new byte[]{1, ab.X}, fob.valueOf(ab.T, ab.U));
+        assertArrayEquals(new byte[]{1, FobProfile.CMD_POWER_OFF}, fob.valueOf(FobProfile.COMMAND_SERVICE, FobProfile.COMMAND));
         fob.answerRead(BleConstants.DEVICE_INFO_SERVICE, BleConstants.FIRMWARE_CHARACTERISTIC, "1.0".getBytes());
-        fob.sendNotification(ab.t, ab.u, new byte[]{2, 2, 6});
+        fob.sendNotification(FobProfile.BUTTON_SERVICE, FobProfile.BUTTON_NOTIFICATION, new byte[]{2, 2, 6});
         assertTrue(events.contains("read " + BleConstants.DEVICE_INFO_SERVICE + " " + BleConstants.FIRMWARE_CHARACTERISTIC + " 1.0"));
-        assertTrue(events.contains("notify " + ab.t + " " + ab.u + " [2, 2, 6]"));
+        assertTrue(events.contains("notify " + FobProfile.BUTTON_SERVICE + " " + FobProfile.BUTTON_NOTIFICATION + " [2, 2, 6]"));
         fob.drop();
         assertEquals("disconnected", events.get(events.size() - 1));
         assertFalse(d.immediateAlert((byte) 0));
@@ -153,9 +153,9 @@ public class LibTest {
         assertFalse(d.writeDeviceName(""));
         assertFalse(d.writeDeviceName("123456789012345678901"));
         assertFalse(d.writeDeviceName("ключ от дома")); // 12 characters, 22 bytes
-        assertNull(fob.valueOf(ab.J, ab.K));
+        assertNull(fob.valueOf(FobProfile.CONFIG_SERVICE, FobProfile.DEVICE_NAME));
         assertTrue(d.writeDeviceName("12345678901234567890"));
-        assertEquals(21, fob.valueOf(ab.J, ab.K).length);
+        assertEquals(21, fob.valueOf(FobProfile.CONFIG_SERVICE, FobProfile.DEVICE_NAME).length);
     }
 
     @Test
@@ -163,9 +163,9 @@ public class LibTest {
         FirmwareUpdater f = connected(2);
         f.setListener((FirmwareUpdateListener) rec);
         assertTrue(f.start());
-        assertArrayEquals(new byte[]{0}, fob.valueOf(ab.am, ab.an));
+        assertArrayEquals(new byte[]{0}, fob.valueOf(FobProfile.OAD_SERVICE, FobProfile.OAD_REQUEST));
         f.configTask.run(); // the config timer's task, run at once instead of after 1.5 s
-        assertArrayEquals(new byte[]{1}, fob.valueOf(ab.am, ab.an));
+        assertArrayEquals(new byte[]{1}, fob.valueOf(FobProfile.OAD_SERVICE, FobProfile.OAD_REQUEST));
         byte[] image = new byte[48];
         for (int i = 0; i < image.length; i++) image[i] = (byte) i;
         image[6] = 12; // 12 words: 3 blocks
@@ -173,7 +173,7 @@ public class LibTest {
         f.setInterval(1000);
         assertTrue(f.beginTransfer(image));
         for (int i = 0; i < 3; i++) f.transferTask.run(); // the transfer timer's ticks, a second apart
-        byte[] last = fob.valueOf(ab.am, ab.ao);
+        byte[] last = fob.valueOf(FobProfile.OAD_SERVICE, FobProfile.OAD_IMAGE_BLOCK);
         assertEquals(18, last.length);
         assertEquals(2, last[0]);
         assertEquals(0, last[1]);

@@ -32,8 +32,15 @@ public class TestFob {
     public static final String ADDRESS = "C4:BE:84:01:02:03";
     public static final String NAME = "MultiKey";
     private static final String[][] SERVICES = {
-            {ab.g, ab.h}, {ab.i, ab.j}, {ab.t, ab.u}, {ab.E, ab.F}, {ab.J, ab.K, ab.P, ab.M, ab.N},
-            {ab.T, ab.U}, {ab.am, ab.an, ab.ao}, {BleUuids.STATUS_SERVICE_UUID, BleUuids.STATUS_CHARACTERISTIC_UUID},
+            {FobProfile.IMMEDIATE_ALERT_SERVICE, FobProfile.IMMEDIATE_ALERT_LEVEL},
+            {FobProfile.TX_POWER_SERVICE, FobProfile.TX_POWER_LEVEL},
+            {FobProfile.BUTTON_SERVICE, FobProfile.BUTTON_NOTIFICATION},
+            {FobProfile.LINK_LOSS_SERVICE, FobProfile.LINK_LOSS_ALERT_LEVEL},
+            {FobProfile.CONFIG_SERVICE, FobProfile.DEVICE_NAME, FobProfile.CONFIG_VALUE_P,
+                    FobProfile.CONFIG_VALUE_M, FobProfile.CONFIG_NOTIFICATION},
+            {FobProfile.COMMAND_SERVICE, FobProfile.COMMAND},
+            {FobProfile.OAD_SERVICE, FobProfile.OAD_REQUEST, FobProfile.OAD_IMAGE_BLOCK},
+            {BleUuids.STATUS_SERVICE_UUID, BleUuids.STATUS_CHARACTERISTIC_UUID},
             {BleConstants.DEVICE_INFO_SERVICE, BleConstants.FIRMWARE_CHARACTERISTIC},
             {BleConstants.BATTERY_SERVICE, BleConstants.BATTERY_CHARACTERISTIC},
             {BleConstants.EVENT_TYPE_LINK, BleConstants.EVENT_LINK_LOST, BleConstants.EVENT_LINK_WARNING}};
@@ -182,7 +189,7 @@ public class TestFob {
         m.bleService = null;
         m.connecting = false;
         m.deviceFilters = new ArrayList<>();
-        m.targetDevices = new ArrayList<>();
+        m.scanTargets = new ArrayList<>();
         try {
             Field scanning = BleManager.class.getDeclaredField("scanning");
             scanning.setAccessible(true);

@@ -85,7 +85,7 @@ public class CameraApplication extends Application {
 	}
 
 	public void setAlertMinuteEnabled(boolean alertMinuteEnabled) {
-		VtLog.a("CameraApplication","setAlert_minute="+alertMinuteEnabled);
+		VtLog.log("CameraApplication","setAlert_minute="+alertMinuteEnabled);
 		this.alertMinuteEnabled = alertMinuteEnabled;
 	}
 	
@@ -232,7 +232,7 @@ public class CameraApplication extends Application {
 	}
 
 	public void setDisconnected(Boolean disconnected) {
-		VtLog.a("disconnected",""+disconnected);
+		VtLog.log("disconnected",""+disconnected);
 		this.disconnected = disconnected;
 	}	
 	

@@ -1,15 +1,15 @@
 package com.quanolin.vtble;
 
-class PendingWriteRetryRunnable implements Runnable {
+class ConnectTask implements Runnable {
 	final BleManager manager;
 
-	PendingWriteRetryRunnable(BleManager manager) {
+	ConnectTask(BleManager manager) {
 		this.manager = manager;
 	}
 
 	@Override
 	public void run() {
-		// Starts the connection at most once per connect, because connecting is cleared right after.
+		// Starts the connection at most once, because connecting is cleared after the first run.
 		if (manager.connecting) {
 			manager.bleService.connect(manager.deviceAddress);
 			manager.connecting = false;
