@@ -8,7 +8,7 @@ import com.prestigio.multikey.control.R;
 
 /**
  * At the end of the rotation: Bluetooth on goes on to the device list; still off shows the failure
- * texts and sets bluetoothOn, so that the next press opens the system settings.
+ * texts and sets enableFailed, so that the next press opens the system settings.
  */
 class BlueToothAnimationListener implements Animation.AnimationListener {
 
@@ -37,7 +37,7 @@ class BlueToothAnimationListener implements Animation.AnimationListener {
 			activity.titleText.setText(R.string.turn_false_top);
 			activity.hintText.setText(R.string.turn_false_down);
 			activity.checkButton.setText(R.string.bluesetting);
-			activity.bluetoothOn = true;
+			activity.enableFailed = true;
 		}
 	}
 }

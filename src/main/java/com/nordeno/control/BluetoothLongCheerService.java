@@ -48,7 +48,7 @@ public class BluetoothLongCheerService extends Service {
 	/**
 	 * How often the fob has disconnected; the settings screen shows it and resets it.
 	 */
-	public static int pendingCount = 0;
+	public static int disconnectCount = 0;
 	static int countdownSeconds;
 	static boolean countdownPaused = true;
 	private static Timer countdownTimer;
@@ -67,8 +67,8 @@ public class BluetoothLongCheerService extends Service {
 	int alarmRepeat;
 	int keyPressCount = 0;
 	int findPhoneCount = 0;
-	boolean pendingLossFlag = false;
-	boolean alarmDisabled = false;
+	boolean findPhonePending = false;
+	boolean alarmRinging = false;
 	boolean alarmStopped = true;
 	ActivityManager activityService;
 	Context appContext;
@@ -92,13 +92,13 @@ public class BluetoothLongCheerService extends Service {
 
 	/**
 	 * Started once the find-phone alarm sounds: it marks the alarm as ringing, so that a later
-	 * key press (alarmDisabled) may stop it.
+	 * key press may stop it.
 	 */
 	class AlarmThread extends Thread {
 		@Override
 		public void run() {
 			alarmStopped = false;
-			alarmDisabled = true;
+			alarmRinging = true;
 		}
 	}
 
@@ -256,7 +256,7 @@ public class BluetoothLongCheerService extends Service {
 	 */
 	void handleLongPress() {
 		stopAlarmSound();
-		stopRainTimer();
+		stopLossTimer();
 		startCountdown();
 	}
 
@@ -291,13 +291,13 @@ public class BluetoothLongCheerService extends Service {
 	 * (CloseMultikeyTask, on the alarm timer).
 	 */
 	void startLossTimer() {
-		stopRainTimer();
+		stopLossTimer();
 		alarmRepeat = ALARM_SECONDS;
 		lossTask = new CloseMultikeyTask(this);
 		getAlarmTimer().schedule(lossTask, 1000, 1000);
 	}
 
-	void stopRainTimer() {
+	void stopLossTimer() {
 		if (lossTask != null) {
 			lossTask.cancel();
 			lossTask = null;

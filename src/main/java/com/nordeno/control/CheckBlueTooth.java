@@ -27,7 +27,7 @@ public class CheckBlueTooth extends Activity {
 
 	ImageView searchImage;
 	TextView titleText, hintText;
-	boolean bluetoothOn = false;
+	boolean enableFailed = false;
 	Button checkButton;
 	BluetoothAdapter bluetoothAdapter;
 	Handler handler = new CheckBlueToothHandler(this);
@@ -52,9 +52,9 @@ public class CheckBlueTooth extends Activity {
 	}
 
 	public void onUnpair(View view) {
-		// bluetoothOn is only read here, so this branch decides between enabling the adapter and
+		// enableFailed is only read here, so this branch decides between enabling the adapter and
 		// opening settings.
-		if (bluetoothOn == false) {
+		if (enableFailed == false) {
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			// enable() may return before the adapter is on; message 3 goes to the handler right
 			// after asking.
@@ -63,7 +63,7 @@ public class CheckBlueTooth extends Activity {
 			msg.what = 3;
 			handler.sendMessage(msg);
 
-		} else if (bluetoothOn == true) {
+		} else if (enableFailed == true) {
 			Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
 			startActivity(intent);
 		}

@@ -90,7 +90,7 @@ public class ConnectedEquipmentActivity extends Activity {
 		// every second after one second.
 		stopTimer();
 		if(timer==null) timer = new Timer();
-		if(timerTask==null) timerTask = new LossCountdownTask2(this);
+		if(timerTask==null) timerTask = new ConnectedCountdownTask(this);
 		if(timer!=null && timerTask!=null) timer.schedule(timerTask, 1000l, 1000l);
 	}
 	
@@ -202,7 +202,7 @@ public class ConnectedEquipmentActivity extends Activity {
 	public void loadPreferences() {
 		app = (CameraApplication) getApplicationContext();
 
-		boolean bleBillboard = getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+		boolean hasBleFeature = getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
 
 
 		prefs = getSharedPreferences(getPackageName(), 0);
@@ -244,7 +244,7 @@ public class ConnectedEquipmentActivity extends Activity {
 			finish();
 		}
 		
-		if(bleBillboard)
+		if(hasBleFeature)
 			startService(new Intent(this, BluetoothLongCheerService.class));
 
 	}
@@ -446,29 +446,29 @@ public class ConnectedEquipmentActivity extends Activity {
 
 				if (lossSwitchStateValue) {
 					rIcon1.setImageResource(R.drawable.open);
-					rIcon1.setOnClickListener(new LossSecondToggleListener(this,rIcon1));
+					rIcon1.setOnClickListener(new LossOffToggleListener(this,rIcon1));
 				} else {
 					rIcon1.setImageResource(R.drawable.close);
-					rIcon1.setOnClickListener(new LossFirstToggleListener(this,rIcon1));
+					rIcon1.setOnClickListener(new LossOnToggleListener(this,rIcon1));
 				}
 			} 
 			else if(index == 1){
 				if (!find) {
 					rIcon1.setImageResource(R.drawable.close);
-					rIcon1.setOnClickListener(new FindFirstToggleListener(this, rIcon1));
+					rIcon1.setOnClickListener(new FindOnToggleListener(this, rIcon1));
 				} else {
 					rIcon1.setImageResource(R.drawable.open);
-					rIcon1.setOnClickListener(new FindSecondToggleListener(this, rIcon1));
+					rIcon1.setOnClickListener(new FindOffToggleListener(this, rIcon1));
 				}
 
 
 			}else if (index==2){
 				if (!sms) {
 					rIcon1.setImageResource(R.drawable.close);
-					rIcon1.setOnClickListener(new SmsFirstToggleListener(this, rIcon1));
+					rIcon1.setOnClickListener(new SmsOnToggleListener(this, rIcon1));
 				} else {
 					rIcon1.setImageResource(R.drawable.open);
-					rIcon1.setOnClickListener(new SmsSecondToggleListener(this, rIcon1));
+					rIcon1.setOnClickListener(new SmsOffToggleListener(this, rIcon1));
 				}
 			}
 

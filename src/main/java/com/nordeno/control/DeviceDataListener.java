@@ -25,11 +25,11 @@ import java.util.List;
  */
 class DeviceDataListener implements DeviceListener {
     final BluetoothLongCheerService service;
-    private final VtBleDevice timer;
+    private final VtBleDevice device;
 
-    DeviceDataListener(BluetoothLongCheerService service2, VtBleDevice vtbledevice) {
-        service = service2;
-        timer = vtbledevice;
+    DeviceDataListener(BluetoothLongCheerService service, VtBleDevice device) {
+        this.service = service;
+        this.device = device;
     }
 
     @Override
@@ -43,9 +43,9 @@ class DeviceDataListener implements DeviceListener {
             if (!service.activityOpen) {
                 VtLog.log(BluetoothLongCheerService.TAG, "\u9422\u4f43\u763d\u93b8\u509b\u67c7\u6769\u70b4\u5e34");
                 if (flag && !BluetoothLongCheerService.application.isAlertMuted())
-                    timer.setLossDelay(20 * 1500);
+                    device.setLossDelay(20 * 1500);
                 else
-                    timer.setLossDelay(0);
+                    device.setLossDelay(0);
             }
         } else if (serviceUuid.equals(BleConstants.DEVICE_INFO_SERVICE) && characteristic.equals(BleConstants.FIRMWARE_CHARACTERISTIC)) {
             System.out.println((new StringBuilder("firmware version = ")).append(HexUtils.hexToText(HexUtils.bytesToHex(data))).toString());
@@ -55,8 +55,8 @@ class DeviceDataListener implements DeviceListener {
                 BluetoothLongCheerService.application.setUpdating(true);
             // Notifications are enabled, and the battery read, only after the firmware version
             // has been read.
-            timer.enableNotifications();
-            timer.readValue(BleConstants.BATTERY_SERVICE, BleConstants.BATTERY_CHARACTERISTIC);
+            device.enableNotifications();
+            device.readValue(BleConstants.BATTERY_SERVICE, BleConstants.BATTERY_CHARACTERISTIC);
         } else if (serviceUuid.equals(BleConstants.BATTERY_SERVICE) && characteristic.equals(BleConstants.BATTERY_CHARACTERISTIC)) {
             // One byte, percent; at 40 or below the battery screen opens (message 17).
             BluetoothLongCheerService.application.setBatteryLevel(data[0]);
@@ -99,19 +99,19 @@ class DeviceDataListener implements DeviceListener {
                             editor.putBoolean("calling", false);
                             editor.commit();
                         }
-                        // The first press after a find-phone alarm only clears pendingLossFlag. A
-                        // later press with alarmDisabled set stops the sound and resets the
+                        // The first press after a find-phone alarm only clears findPhonePending. A
+                        // later press with alarmRinging set stops the sound and resets the
                         // counters.
-                        if (service.pendingLossFlag) {
-                            service.pendingLossFlag = false;
+                        if (service.findPhonePending) {
+                            service.findPhonePending = false;
                             service.keyPressCount = 0;
-                        } else if (!service.pendingLossFlag && service.keyPressCount >= 1 && service.alarmDisabled) {
+                        } else if (!service.findPhonePending && service.keyPressCount >= 1 && service.alarmRinging) {
                             service.stopAlarmSound();
                             Intent intent = new Intent();
                             intent.setAction("com.acme.sample.app.receiver");
                             intent.putExtra("com.acme.tag.message", 18);
                             service.sendBroadcast(intent);
-                            service.alarmDisabled = false;
+                            service.alarmRinging = false;
                             service.keyPressCount = 0;
                             service.findPhoneCount = 0;
                         }
@@ -152,12 +152,12 @@ class DeviceDataListener implements DeviceListener {
                             String s = cn.getClassName();
                             if (!s.equals("com.nordeno.control.LossActivity")) {
                                 service.findPhoneCount = 1 + service.findPhoneCount;
-                                // Only the first request rings, unless alarmDisabled lets later
+                                // Only the first request rings, unless alarmRinging lets later
                                 // ones through too.
-                                if (service.findPhoneCount < 2 || service.alarmDisabled) {
+                                if (service.findPhoneCount < 2 || service.alarmRinging) {
                                     if (service.alarmStopped)
                                         service.startAlarmTimer();
-                                    if (BluetoothLongCheerService.application.isFindPhoneEnabled() && !service.pendingLossFlag) {
+                                    if (BluetoothLongCheerService.application.isFindPhoneEnabled() && !service.findPhonePending) {
                                         List list2 = service.activityService.getRunningTasks(15);
                                         boolean isLauncherRes = false;
                                         List taskInfo = list2;
@@ -214,14 +214,14 @@ class DeviceDataListener implements DeviceListener {
                                             service.maximizeVolume();
                                             service.alarmPlayer.setLooping(true);
                                             service.alarmPlayer.start();
-                                            // pendingLossFlag is set after the alarm starts so
+                                            // findPhonePending is set after the alarm starts so
                                             // that the next key press only clears it.
                                             service.new AlarmThread().start();
                                         }
                                     }
                                     // Setting the flag here suppresses find-phone until a key
                                     // press clears it.
-                                    service.pendingLossFlag = true;
+                                    service.findPhonePending = true;
                                 }
                             }
                         }
@@ -245,7 +245,7 @@ class DeviceDataListener implements DeviceListener {
         // and message 24 is sent.
         if (type.equals(BleConstants.EVENT_TYPE_LINK) && flag.equals(BleConstants.EVENT_LINK_LOST)) {
             Intent intent1;
-            timer.setAlarmOn(true);
+            device.setAlarmOn(true);
             service.startLossTimer();
             intent1 = new Intent();
             intent1.setAction("com.acme.sample.app.receiver");
@@ -253,6 +253,6 @@ class DeviceDataListener implements DeviceListener {
             service.stopAlarmSound();
             service.sendBroadcast(intent1);
         } else if (type.equals(BleConstants.EVENT_TYPE_LINK) && flag.equals(BleConstants.EVENT_LINK_WARNING))
-            timer.setAlarmDelay(20 * 1500);
+            device.setAlarmDelay(20 * 1500);
     }
 }

@@ -60,8 +60,8 @@ class DeviceEventListener implements BleManagerListener
 		android.util.Log.v("BluetoothOperationService", "onDeviceDiscovered");
 		// Protocol 1 is the normal device, reported with message 1. Protocol 2 is the OAD device
 		// and is connected at once.
-		byte proofree = d.getDeviceKey().getProtocol();
-		switch (proofree)
+		byte protocol = d.getDeviceKey().getProtocol();
+		switch (protocol)
 		{
 			case 1:
 				Intent newDeviceIntent;
@@ -88,7 +88,7 @@ class DeviceEventListener implements BleManagerListener
 	public void onDeviceDisconnected(BleDevice d)
 	{
 		android.util.Log.v(BluetoothLongCheerService.TAG, "disconnected time");
-		BluetoothLongCheerService.pendingCount++;
+		BluetoothLongCheerService.disconnectCount++;
 		service.refreshDeviceState(d);
 		service.connectedDevice = d;
 		handleDisconnect(d);
@@ -176,24 +176,24 @@ class DeviceEventListener implements BleManagerListener
 	@Override
 	public void onDeviceServiceDiscovered(BleDevice d)
 	{
-		byte proofree = d.getDeviceKey().getProtocol();
-		// Both known protocols stop the rain timer and the alarm sound before their ready handler
+		byte protocol = d.getDeviceKey().getProtocol();
+		// Both known protocols stop the loss timer and the alarm sound before their ready handler
 		// runs.
-		switch (proofree)
+		switch (protocol)
 		{
 			case 1:
-				service.stopRainTimer();
+				service.stopLossTimer();
 				service.stopAlarmSound();
 				service.onMultiKeyDeviceReady(d);
 				break;
 			case 2:
-				service.stopRainTimer();
+				service.stopLossTimer();
 				service.stopAlarmSound();
 				service.onOadDeviceReady(d);
 				break;
 			default:
 			{
-				android.util.Log.e(BluetoothLongCheerService.TAG, "LodingBooth->onDeviceServiceDiscovered: unknown protocol version" + proofree);
+				android.util.Log.e(BluetoothLongCheerService.TAG, "LodingBooth->onDeviceServiceDiscovered: unknown protocol version" + protocol);
 				break;
 			}
 		}

@@ -79,7 +79,7 @@ public class LossActivity extends Activity {
 	/**
 	 * Texts on the screen.
 	 */
-	TextView writeText, blueText;
+	TextView whiteText, blueText;
 	/**
 	 * 保存的key.
 	 */
@@ -129,7 +129,7 @@ public class LossActivity extends Activity {
 		// 加载左右侧进入底部的动画按钮
 		leftBottomImage = (ImageView) findViewById(R.id.loss_bottom_enter_left);
 		rightBottomImage = (ImageView) findViewById(R.id.loss_bottom_enter_right);
-		writeText = (TextView) this.findViewById(R.id.loss_mutikey_wirte);
+		whiteText = (TextView) this.findViewById(R.id.loss_mutikey_wirte);
 		String fontFile = "fonts/Eurostile LT Bold.ttf";
 		Typeface typeFace = Typeface.createFromAsset(getAssets(), fontFile);
 		blueText = (TextView) this.findViewById(R.id.loss_multikey_blue);

@@ -22,7 +22,7 @@ class LossHandler extends Handler{
 	public void handleMessage(Message msg) {
 		  switch(msg.what){
 	        case 1:
-	        	activity.writeText.setText(R.string.find_wirte);
+	        	activity.whiteText.setText(R.string.find_wirte);
 				activity.blueText.setText(R.string.find_blue);
         	break;
 	        case 2:
@@ -33,7 +33,7 @@ class LossHandler extends Handler{
 				activity.playSideEnterAnimation();
 				break;
 	        case 3:
-	        	activity.writeText.setText(R.string.phone_wirte);
+	        	activity.whiteText.setText(R.string.phone_wirte);
 				activity.blueText.setText(R.string.phone_blue);
 	        	break;
 	        }

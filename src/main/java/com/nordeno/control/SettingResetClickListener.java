@@ -3,7 +3,7 @@ package com.nordeno.control;
 import android.view.View;
 
 /**
- * Sets the shared pendingCount back to zero.
+ * Sets the shared disconnectCount back to zero.
  */
 class SettingResetClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class SettingResetClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View arg0) {
-		BluetoothLongCheerService.pendingCount = 0;
+		BluetoothLongCheerService.disconnectCount = 0;
 	}
 
 }

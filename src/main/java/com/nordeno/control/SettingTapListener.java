@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * On every tenth tap (10, 20, 30...) it reveals the reset view and shows the current pendingCount.
+ * On every tenth tap (10, 20, 30...) it reveals the reset view and shows the current disconnectCount.
  */
 class SettingTapListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class SettingTapListener implements View.OnClickListener {
 				Message msg = activity.handler.obtainMessage();
 				msg.what = 1;
 				activity.handler.sendMessage(msg);
-				Toast.makeText(activity.getApplicationContext(), "\u65ad\u5f00\u6b21\u6570=" + BluetoothLongCheerService.pendingCount, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.getApplicationContext(), "\u65ad\u5f00\u6b21\u6570=" + BluetoothLongCheerService.disconnectCount, Toast.LENGTH_SHORT).show();
 			}
 			
 			

@@ -39,7 +39,7 @@ public class VersionUpdateActivity extends Activity {
 	Handler handler = new VersionUpdateHandler(this);
 	private final BroadcastReceiver receiver = new VersionUpdateReceiver(this);
 	/** The application: its update flag and OAD status. */
-	CameraApplication updater;
+	CameraApplication app;
 	View downloadLayout, tipLayout, retryLayout, statusLayout, updatingView, successView;
 	ProgressBar progressBar;
 	ImageView popupImage;
@@ -52,7 +52,7 @@ public class VersionUpdateActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.version_update);
-		updater = (CameraApplication) getApplicationContext();
+		app = (CameraApplication) getApplicationContext();
 		titleText = (TextView) findViewById(R.id.update_top_text);
 		popupImage = (ImageView) findViewById(R.id.update_image);
 		messageText = (TextView) findViewById(R.id.update_down_text);
@@ -82,8 +82,8 @@ public class VersionUpdateActivity extends Activity {
 	public void onConfirm(View v) {
 		downloadLayout.setVisibility(View.GONE);
 		tipLayout.setVisibility(View.VISIBLE);
-		updater.setOadStatus(1);
-		updater.getBleDevice().sendReset();
+		app.setOadStatus(1);
+		app.getBleDevice().sendReset();
 	}
 
 	public void onConcle(View v) {
@@ -108,7 +108,7 @@ public class VersionUpdateActivity extends Activity {
 	}
 
 	int readCurrentVersion() {
-		return parseVersion(updater.getFirmwareVersion());
+		return parseVersion(app.getFirmwareVersion());
 	}
 
 	/**
@@ -143,9 +143,9 @@ public class VersionUpdateActivity extends Activity {
 			handler.sendMessage(msg);
 			return;
 		}
-		FirmwareUpdater device = (FirmwareUpdater) updater.getDeviceHandle();
+		FirmwareUpdater device = (FirmwareUpdater) app.getDeviceHandle();
 		device.setListener(new OadDownloadCallback(this, device, image));
-		updater.setOadStatus(8);
+		app.setOadStatus(8);
 		device.start();
 	}
 }

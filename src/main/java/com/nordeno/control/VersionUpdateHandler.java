@@ -51,7 +51,7 @@ class VersionUpdateHandler extends Handler{
     		// Success clears the global flag and failure (case 4) sets it. Both end the updating
     		// state.
     		CameraApplication.setGlobalFlag(false);
-    		activity.updater.setUpdating(false);
+    		activity.app.setUpdating(false);
     		break;
     	case 4:  
     		activity.titleText.setText(activity.getResources().getString(R.string.version_update_file));
@@ -63,7 +63,7 @@ class VersionUpdateHandler extends Handler{
     		activity.statusLayout.setVisibility(View.VISIBLE);
     		activity.retryLayout.setVisibility(View.VISIBLE);
     		CameraApplication.setGlobalFlag(true);
-    		activity.updater.setUpdating(false);
+    		activity.app.setUpdating(false);
     		break;
     	case 5:
 			// progress must already be set on the activity before what=5 is sent.

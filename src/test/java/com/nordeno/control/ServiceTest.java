@@ -119,7 +119,7 @@ public class ServiceTest {
 		assertEquals(1, loss.getIntExtra("find_phone", 0));
 		assertTrue(service.alarmPlayer.isPlaying() && service.alarmPlayer.isLooping());
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		while (!service.alarmDisabled) Thread.sleep(5);
+		while (!service.alarmRinging) Thread.sleep(5);
 		key(2); // the first press after the alarm only clears the pending flag
 		assertEquals(0, count(18));
 		MediaPlayer first = service.alarmPlayer;
@@ -162,9 +162,9 @@ public class ServiceTest {
 		assertArrayEquals(new byte[]{2}, fob.valueOf("00001803-0000-1000-8000-00805f9b34fb", "00002a06-0000-1000-8000-00805f9b34fb"));
 		assertNotNull(service.lossTask);
 		assertEquals(1, count(24));
-		int disconnects = BluetoothLongCheerService.pendingCount;
+		int disconnects = BluetoothLongCheerService.disconnectCount;
 		fob.drop();
-		assertEquals(disconnects + 1, BluetoothLongCheerService.pendingCount);
+		assertEquals(disconnects + 1, BluetoothLongCheerService.disconnectCount);
 		assertFalse(app.getConnected());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		Intent loss = shadowOf(app).getNextStartedActivity();

@@ -94,7 +94,7 @@ public class SettingsTest {
 
 	@Test
 	public void tenTapsShowResetAndCountThenResetClears() {
-		BluetoothLongCheerService.pendingCount = 3;
+		BluetoothLongCheerService.disconnectCount = 3;
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		View version = a.findViewById(R.id.setting_version);
 		for (int i = 0; i < 9; i++) version.performClick();
@@ -105,7 +105,7 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, a.resetView.getVisibility());
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("=3"));
 		a.resetView.performClick();
-		assertEquals(0, BluetoothLongCheerService.pendingCount);
+		assertEquals(0, BluetoothLongCheerService.disconnectCount);
 	}
 
 	@Test

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 /**
  * Turns the sms switch on (sms_state).
  */
-class SmsFirstToggleListener extends SwitchToggleListener {
+class SmsOnToggleListener extends SwitchToggleListener {
 
-	SmsFirstToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+	SmsOnToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
 		super(adapter, icon, "sms_state", true);
 	}
 

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 /**
  * Turns the find switch off (find_state).
  */
-class FindSecondToggleListener extends SwitchToggleListener {
+class FindOffToggleListener extends SwitchToggleListener {
 
-	FindSecondToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+	FindOffToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
 		super(adapter, icon, "find_state", false);
 	}
 

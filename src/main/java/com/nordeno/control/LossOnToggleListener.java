@@ -5,9 +5,9 @@ import android.widget.ImageView;
 /**
  * Turns the loss switch on (loss_state).
  */
-class LossFirstToggleListener extends SwitchToggleListener {
+class LossOnToggleListener extends SwitchToggleListener {
 
-	LossFirstToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+	LossOnToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
 		super(adapter, icon, "loss_state", true);
 	}
 

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 /**
  * Turns the sms switch off (sms_state).
  */
-class SmsSecondToggleListener extends SwitchToggleListener {
+class SmsOffToggleListener extends SwitchToggleListener {
 
-	SmsSecondToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+	SmsOffToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
 		super(adapter, icon, "sms_state", false);
 	}
 

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 /**
  * Turns the loss switch off (loss_state).
  */
-class LossSecondToggleListener extends SwitchToggleListener {
+class LossOffToggleListener extends SwitchToggleListener {
 
-	LossSecondToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+	LossOffToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
 		super(adapter, icon, "loss_state", false);
 	}
 

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 /**
  * Turns the find switch on (find_state).
  */
-class FindFirstToggleListener extends SwitchToggleListener {
+class FindOnToggleListener extends SwitchToggleListener {
 
-	FindFirstToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
+	FindOnToggleListener(ConnectedEquipmentActivity.ConnectedListAdapter adapter, ImageView icon) {
 		super(adapter, icon, "find_state", true);
 	}
 

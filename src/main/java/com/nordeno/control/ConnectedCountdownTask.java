@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Lowers the main screen's countdown once per timer tick and stops the timer at zero.
  */
-class LossCountdownTask2 extends TimerTask {
+class ConnectedCountdownTask extends TimerTask {
 
 	final ConnectedEquipmentActivity activity;
 
-	LossCountdownTask2(ConnectedEquipmentActivity activity) {
+	ConnectedCountdownTask(ConnectedEquipmentActivity activity) {
 		this.activity = activity;
 	}
 
