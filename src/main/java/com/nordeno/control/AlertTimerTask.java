@@ -10,14 +10,14 @@ import java.util.TimerTask;
 class AlertTimerTask extends TimerTask {
     final BluetoothLongCheerService service;
 
-    AlertTimerTask(BluetoothLongCheerService service1) {
-        service = service1;
+    AlertTimerTask(BluetoothLongCheerService service) {
+        this.service = service;
     }
 
     @Override
     public void run() {
         service.alertSeconds--;
-        VtLog.log(BluetoothLongCheerService.TAG, (new StringBuilder("startalertTimer===")).append(service.alertSeconds).toString());
+        VtLog.log(BluetoothLongCheerService.TAG, "startalertTimer===" + service.alertSeconds);
         if (service.alertSeconds <= 0) {
             VtLog.log(BluetoothLongCheerService.TAG, "start_over_alertTimer");
             // The flag is cleared before the timer stops, so it is already false when the alert

@@ -70,7 +70,7 @@ public class BluetoothLongCheerService extends Service {
 	boolean findPhonePending = false;
 	boolean alarmRinging = false;
 	boolean alarmStopped = true;
-	ActivityManager activityService;
+	ActivityManager activityManager;
 	Context appContext;
 	boolean activityOpen = false;
 	BleDevice connectedDevice;
@@ -143,7 +143,7 @@ public class BluetoothLongCheerService extends Service {
 		application.setCheerService(this);
 		appContext = getApplicationContext();
 		prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-		activityService = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		messageHandler = new ServiceHandler();
 		registerReceiver(unpairReceiver, new IntentFilter("com.acme.sample.app.unpair"));
 		registerReceiver(deleteRemoveReceiver, new IntentFilter("delete_remove"));
@@ -382,7 +382,7 @@ public class BluetoothLongCheerService extends Service {
 	 * True when the task in front is not this app's, that is the user is in another app.
 	 */
 	boolean isInOtherActivity(Context context) {
-		List<ActivityManager.RunningTaskInfo> tasks = activityService.getRunningTasks(1);
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
 		return tasks.isEmpty()
 				|| !context.getPackageName().equals(tasks.get(0).topActivity.getPackageName());
 	}

@@ -46,8 +46,8 @@ public class CheckBlueTooth extends Activity {
 		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
 		// These values change the window attributes object but are never passed back through
 		// setAttributes, so the window may keep its size.
-		p.width = (int) (d.getWidth() );
-		p.height = (int) (d.getHeight());
+		p.width = d.getWidth();
+		p.height = d.getHeight();
 
 	}
 

@@ -10,8 +10,8 @@ import java.util.TimerTask;
 class CloseMultikeyTask extends TimerTask {
     final BluetoothLongCheerService service;
 
-    CloseMultikeyTask(BluetoothLongCheerService service1) {
-        service = service1;
+    CloseMultikeyTask(BluetoothLongCheerService service) {
+        this.service = service;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class ConnectedEquipmentActivity extends Activity {
 		activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 		loadPreferences();
 		initViews();
-		com.quanolin.vtble.VtLog.log("ConnectedEquipmentActivity", "oncreateConnectedEquipmentactivity");
+		com.quanolin.vtble.VtLog.log(TAG, "oncreateConnectedEquipmentactivity");
 		// app is set in loadPreferences, which must run before this line.
 		service = app.getCheerService();
 	}
@@ -420,14 +420,14 @@ public class ConnectedEquipmentActivity extends Activity {
 			rightImage.setImageResource(icons[index]);
 			TextView titleTopView = (TextView) v.findViewById(R.id.connected_texttop);
 			// The asset typeface is replaced right away by the default bold face.
-			Typeface typeface1=Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"); 
-			titleTopView.setTypeface(typeface1);
+			Typeface lightTypeface=Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"); 
+			titleTopView.setTypeface(lightTypeface);
 			titleTopView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));  
 
-			titleTopView.setText(titlesTop[index].toString());
+			titleTopView.setText(titlesTop[index]);
 			TextView titleBottomView = (TextView) v.findViewById(R.id.connected_textdown);
 
-			titleBottomView.setText(titlesDown[index].toString());
+			titleBottomView.setText(titlesDown[index]);
 
 			prefs = getSharedPreferences(getPackageName(), 0);
 			// Switch states come from preferences on each bind: loss defaults to off, find and SMS
@@ -438,37 +438,37 @@ public class ConnectedEquipmentActivity extends Activity {
 			boolean find = prefs.getBoolean("find_state", true);
 			boolean sms = prefs.getBoolean("sms_state", true);
 
-			ImageView rIcon1 = (ImageView) v.findViewById(R.id.connected_image_right);
+			ImageView switchIcon = (ImageView) v.findViewById(R.id.connected_image_right);
 
 
 			// Each state gets its own listener, so a tap acts on the current state of that row.
 			if (index == 0){ 
 
 				if (lossSwitchStateValue) {
-					rIcon1.setImageResource(R.drawable.open);
-					rIcon1.setOnClickListener(new LossOffToggleListener(this,rIcon1));
+					switchIcon.setImageResource(R.drawable.open);
+					switchIcon.setOnClickListener(new LossOffToggleListener(this,switchIcon));
 				} else {
-					rIcon1.setImageResource(R.drawable.close);
-					rIcon1.setOnClickListener(new LossOnToggleListener(this,rIcon1));
+					switchIcon.setImageResource(R.drawable.close);
+					switchIcon.setOnClickListener(new LossOnToggleListener(this,switchIcon));
 				}
 			} 
 			else if(index == 1){
 				if (!find) {
-					rIcon1.setImageResource(R.drawable.close);
-					rIcon1.setOnClickListener(new FindOnToggleListener(this, rIcon1));
+					switchIcon.setImageResource(R.drawable.close);
+					switchIcon.setOnClickListener(new FindOnToggleListener(this, switchIcon));
 				} else {
-					rIcon1.setImageResource(R.drawable.open);
-					rIcon1.setOnClickListener(new FindOffToggleListener(this, rIcon1));
+					switchIcon.setImageResource(R.drawable.open);
+					switchIcon.setOnClickListener(new FindOffToggleListener(this, switchIcon));
 				}
 
 
 			}else if (index==2){
 				if (!sms) {
-					rIcon1.setImageResource(R.drawable.close);
-					rIcon1.setOnClickListener(new SmsOnToggleListener(this, rIcon1));
+					switchIcon.setImageResource(R.drawable.close);
+					switchIcon.setOnClickListener(new SmsOnToggleListener(this, switchIcon));
 				} else {
-					rIcon1.setImageResource(R.drawable.open);
-					rIcon1.setOnClickListener(new SmsOffToggleListener(this, rIcon1));
+					switchIcon.setImageResource(R.drawable.open);
+					switchIcon.setOnClickListener(new SmsOffToggleListener(this, switchIcon));
 				}
 			}
 
@@ -502,12 +502,12 @@ public class ConnectedEquipmentActivity extends Activity {
 				// Reads the top task so the Bluetooth prompt only opens while this activity is in
 				// front; an empty task list or no adapter would throw here.
 				ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-				ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
+				ComponentName topActivity = manager.getRunningTasks(1).get(0).topActivity;
 				BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
-				if(!mAdapter.isEnabled() && cn.getClassName().equals("com.nordeno.control.ConnectedEquipmentActivity")) {
-					final Message msg2 = handler.obtainMessage();
-					msg2.what = 2;
-					handler.sendMessage(msg2);
+				if(!mAdapter.isEnabled() && topActivity.getClassName().equals("com.nordeno.control.ConnectedEquipmentActivity")) {
+					final Message msg = handler.obtainMessage();
+					msg.what = 2;
+					handler.sendMessage(msg);
 					prefs = getSharedPreferences(getPackageName(), 0);
 					SharedPreferences.Editor editor = prefs.edit();
 							// Records which screen opened CheckBlueTooth.

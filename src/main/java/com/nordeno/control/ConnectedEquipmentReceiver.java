@@ -20,17 +20,17 @@ class ConnectedEquipmentReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("com.acme.sample.app.receiver".equals(intent.getAction())) {
-			int msg = intent.getIntExtra("com.acme.tag.message", -1);
-			Message m = activity.handler.obtainMessage();
-			switch (msg) {
+			int messageCode = intent.getIntExtra("com.acme.tag.message", -1);
+			Message msg = activity.handler.obtainMessage();
+			switch (messageCode) {
 			case 8:
-				m.what = 1;
-				activity.handler.sendMessage(m);
+				msg.what = 1;
+				activity.handler.sendMessage(msg);
 				break;
 			case 3:
 			case 24:
-				m.what = 2;
-				activity.handler.sendMessage(m);
+				msg.what = 2;
+				activity.handler.sendMessage(msg);
 				break;
 			default:
 				break;

@@ -39,17 +39,17 @@ class DeviceDataListener implements DeviceListener {
         if (serviceUuid.equals(BleConstants.KEY_SERVICE) && characteristic.equals(BleConstants.KEY_CHARACTERISTIC)) {
             service.handleConnectedReading(data);
             service.prefs = service.getSharedPreferences(service.getPackageName(), Context.MODE_PRIVATE);
-            boolean flag = service.prefs.getBoolean("loss_state", false);
+            boolean lossEnabled = service.prefs.getBoolean("loss_state", false);
             if (!service.activityOpen) {
                 VtLog.log(BluetoothLongCheerService.TAG, "\u9422\u4f43\u763d\u93b8\u509b\u67c7\u6769\u70b4\u5e34");
-                if (flag && !BluetoothLongCheerService.application.isAlertMuted())
+                if (lossEnabled && !BluetoothLongCheerService.application.isAlertMuted())
                     device.setLossDelay(20 * 1500);
                 else
                     device.setLossDelay(0);
             }
         } else if (serviceUuid.equals(BleConstants.DEVICE_INFO_SERVICE) && characteristic.equals(BleConstants.FIRMWARE_CHARACTERISTIC)) {
-            System.out.println((new StringBuilder("firmware version = ")).append(HexUtils.hexToText(HexUtils.bytesToHex(data))).toString());
-            Log.v(BluetoothLongCheerService.TAG, (new StringBuilder("firmware version = ")).append(HexUtils.hexToText(HexUtils.bytesToHex(data))).toString());
+            System.out.println("firmware version = " + HexUtils.hexToText(HexUtils.bytesToHex(data)));
+            Log.v(BluetoothLongCheerService.TAG, "firmware version = " + HexUtils.hexToText(HexUtils.bytesToHex(data)));
             BluetoothLongCheerService.application.setFirmwareVersion(HexUtils.hexToText(HexUtils.bytesToHex(data)));
             if (VersionUpdateActivity.parseVersion(BluetoothLongCheerService.application.getFirmwareVersion()) < VersionUpdateActivity.LATEST_VERSION)
                 BluetoothLongCheerService.application.setUpdating(true);
@@ -83,17 +83,17 @@ class DeviceDataListener implements DeviceListener {
                     default:
                         return;
 
-                    case 2: // '\002'
+                    case 2:
                     {
                         // A press while a call is flagged sends message 19 and clears "calling" so
                         // it is only reported once.
                         service.keyPressCount = 1 + service.keyPressCount;
                         service.prefs = service.getSharedPreferences(service.getPackageName(), Context.MODE_PRIVATE);
                         if (service.prefs.getBoolean("calling", false)) {
-                            Intent intent1 = new Intent();
-                            intent1.setAction("com.acme.sample.app.receiver");
-                            intent1.putExtra("com.acme.tag.message", 19);
-                            service.sendBroadcast(intent1);
+                            Intent callIntent = new Intent();
+                            callIntent.setAction("com.acme.sample.app.receiver");
+                            callIntent.putExtra("com.acme.tag.message", 19);
+                            service.sendBroadcast(callIntent);
                             service.prefs = service.getSharedPreferences(service.getPackageName(), Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = service.prefs.edit();
                             editor.putBoolean("calling", false);
@@ -115,22 +115,22 @@ class DeviceDataListener implements DeviceListener {
                             service.keyPressCount = 0;
                             service.findPhoneCount = 0;
                         }
-                        boolean flag = BluetoothLongCheerService.application.isGalleryControlEnabled();
+                        boolean galleryControlEnabled = BluetoothLongCheerService.application.isGalleryControlEnabled();
                         // Both task lookups assume at least one running task, otherwise get(0)
                         // throws.
-                        List<ActivityManager.RunningTaskInfo> runningTasks = service.activityService.getRunningTasks(15);
+                        List<ActivityManager.RunningTaskInfo> runningTasks = service.activityManager.getRunningTasks(15);
 
-                        ActivityManager manager = (ActivityManager) service.getSystemService("activity");
-                        List<ActivityManager.RunningTaskInfo> gg = manager.getRunningTasks(1);
-                        ComponentName cn = (gg.get(0)).topActivity;
-                        String s = runningTasks.get(0).topActivity.getPackageName();
+                        ActivityManager manager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
+                        List<ActivityManager.RunningTaskInfo> topTasks = manager.getRunningTasks(1);
+                        ComponentName cn = (topTasks.get(0)).topActivity;
+                        String frontPackage = runningTasks.get(0).topActivity.getPackageName();
                         // In the gallery the key only acts when the gallery option is on
-                        if (!"com.android.gallery3d".equals(s)) {
+                        if (!"com.android.gallery3d".equals(frontPackage)) {
                             Intent intent = new Intent();
                             intent.setAction("com.acme.sample.app.receiver");
                             intent.putExtra("com.acme.tag.message", 4);
                             service.sendBroadcast(intent);
-                        } else if (flag) {
+                        } else if (galleryControlEnabled) {
                             Intent intent = new Intent();
                             intent.setAction("com.acme.sample.app.receiver");
                             intent.putExtra("com.acme.tag.message", 4);
@@ -141,16 +141,16 @@ class DeviceDataListener implements DeviceListener {
 
                     // Find phone: wakes the screen and, if find_state is on and LossActivity is
                     // not on top, may raise the alarm.
-                    case 6: // '\006'
+                    case 6:
                         service.wakeUpAndUnlock(service.appContext);
                         service.prefs = service.getSharedPreferences(service.getPackageName(), Context.MODE_PRIVATE);
                         if (service.prefs.getBoolean("find_state", true)) {
-                            ActivityManager manager = (ActivityManager) service.getSystemService("activity");
+                            ActivityManager manager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
                             List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
-                            ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo) tasks.get(0);
+                            ActivityManager.RunningTaskInfo info = tasks.get(0);
                             ComponentName cn = info.topActivity;
-                            String s = cn.getClassName();
-                            if (!s.equals("com.nordeno.control.LossActivity")) {
+                            String topClassName = cn.getClassName();
+                            if (!topClassName.equals("com.nordeno.control.LossActivity")) {
                                 service.findPhoneCount = 1 + service.findPhoneCount;
                                 // Only the first request rings, unless alarmRinging lets later
                                 // ones through too.
@@ -158,23 +158,22 @@ class DeviceDataListener implements DeviceListener {
                                     if (service.alarmStopped)
                                         service.startAlarmTimer();
                                     if (BluetoothLongCheerService.application.isFindPhoneEnabled() && !service.findPhonePending) {
-                                        List list2 = service.activityService.getRunningTasks(15);
-                                        boolean isLauncherRes = false;
-                                        List taskInfo = list2;
-                                        if (taskInfo.size() > 0) {
+                                        List runningTasks = service.activityManager.getRunningTasks(15);
+                                        boolean cameraLauncherInFront = false;
+                                        if (runningTasks.size() > 0) {
                                             System.out.println((new StringBuilder("\u936b\u55d8\u7224")).append((
-                                                    (ActivityManager.RunningTaskInfo) taskInfo.get(0)).topActivity.getClassName())
+                                                    (ActivityManager.RunningTaskInfo) runningTasks.get(0)).topActivity.getClassName())
                                                     .toString());
-                                            ComponentName componentname = ((ActivityManager.RunningTaskInfo) taskInfo.get(0)).topActivity;
+                                            ComponentName componentname = ((ActivityManager.RunningTaskInfo) runningTasks.get(0)).topActivity;
                                             if ("com.android.camera.CameraLauncher".equals(componentname.getClassName()))
-                                                isLauncherRes = true;
+                                                cameraLauncherInFront = true;
                                             else
-                                                isLauncherRes = false;
+                                                cameraLauncherInFront = false;
                                         } else {
-                                            isLauncherRes = false;
+                                            cameraLauncherInFront = false;
                                         }
                                         // No alarm while a camera is in front
-                                        if (isLauncherRes) {
+                                        if (cameraLauncherInFront) {
                                             System.out.println((new StringBuilder("\u9429\u544a\u6e80activity")).append(cn.getClassName()).toString());
                                             break;
                                         } else if (cn.getClassName().equals("com.velvevex.android.camera.activities.Camera")) {
@@ -190,12 +189,12 @@ class DeviceDataListener implements DeviceListener {
                                                     service.sendBroadcast(intent);
                                                 }
                                             } else {
-                                                Intent myintent2;
+                                                Intent lossIntent;
                                                 BluetoothLongCheerService.application.setLossActivityShown(true);
-                                                myintent2 = new Intent(service.appContext, com.nordeno.control.LossActivity.class);
-                                                myintent2.putExtra("find_phone", 1);
-                                                myintent2.addFlags(0x10400000);
-                                                service.startActivity(myintent2);
+                                                lossIntent = new Intent(service.appContext, LossActivity.class);
+                                                lossIntent.putExtra("find_phone", 1);
+                                                lossIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                                                service.startActivity(lossIntent);
                                             }
                                             // A ringing alarm is stopped first; the player is
                                             // created and then stopped and prepared again before
@@ -206,10 +205,10 @@ class DeviceDataListener implements DeviceListener {
                                                 service.alarmPlayer = MediaPlayer.create(service.getApplicationContext(), R.raw.prestigio);
                                                 service.alarmPlayer.stop();
                                                 service.alarmPlayer.prepare();
-                                            } catch (IllegalStateException illegalstateexception) {
-                                                illegalstateexception.printStackTrace();
-                                            } catch (IOException ioexception) {
-                                                ioexception.printStackTrace();
+                                            } catch (IllegalStateException e) {
+                                                e.printStackTrace();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
                                             }
                                             service.maximizeVolume();
                                             service.alarmPlayer.setLooping(true);
@@ -227,7 +226,7 @@ class DeviceDataListener implements DeviceListener {
                         }
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         // A long press turns the loss delay off before the service handles it.
                         BluetoothLongCheerService.currentConnection.setLossDelay(0);
                         service.handleLongPress();
@@ -244,14 +243,14 @@ class DeviceDataListener implements DeviceListener {
         // On link loss, the device alarm and the loss timer start, any phone alarm sound stops,
         // and message 24 is sent.
         if (type.equals(BleConstants.EVENT_TYPE_LINK) && flag.equals(BleConstants.EVENT_LINK_LOST)) {
-            Intent intent1;
+            Intent linkLostIntent;
             device.setAlarmOn(true);
             service.startLossTimer();
-            intent1 = new Intent();
-            intent1.setAction("com.acme.sample.app.receiver");
-            intent1.putExtra("com.acme.tag.message", 24);
+            linkLostIntent = new Intent();
+            linkLostIntent.setAction("com.acme.sample.app.receiver");
+            linkLostIntent.putExtra("com.acme.tag.message", 24);
             service.stopAlarmSound();
-            service.sendBroadcast(intent1);
+            service.sendBroadcast(linkLostIntent);
         } else if (type.equals(BleConstants.EVENT_TYPE_LINK) && flag.equals(BleConstants.EVENT_LINK_WARNING))
             device.setAlarmDelay(20 * 1500);
     }

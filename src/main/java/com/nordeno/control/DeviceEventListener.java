@@ -7,6 +7,7 @@ import android.os.Message;
 import com.velvevex.android.camera.CameraApplication;
 import com.quanolin.vtble.BleDevice;
 import com.quanolin.vtble.BleManagerListener;
+import com.quanolin.vtble.DeviceInfo;
 import com.quanolin.vtble.VtBleDevice;
 
 import java.util.ArrayList;
@@ -18,9 +19,9 @@ class DeviceEventListener implements BleManagerListener
 {
 	final BluetoothLongCheerService service;
 
-	DeviceEventListener(BluetoothLongCheerService s)
+	DeviceEventListener(BluetoothLongCheerService service)
 	{
-		service = s;
+		this.service = service;
 	}
 
 	@Override
@@ -28,19 +29,19 @@ class DeviceEventListener implements BleManagerListener
 	{
 		// Every history device becomes current in turn, so the last one in the list wins. Connect
 		// is skipped when unpair_click is set.
-		ArrayList<BleDevice> s = service.deviceManager.getHistoryDevices();
+		ArrayList<BleDevice> historyDevices = service.deviceManager.getHistoryDevices();
 		service.prefs = service.getSharedPreferences(service.getPackageName(), Context.MODE_PRIVATE);
-		boolean alertCancelFlag = service.prefs.getBoolean("unpair_click", false);
-		for (int i = 0; i < s.size(); i++)
+		boolean unpairClicked = service.prefs.getBoolean("unpair_click", false);
+		for (int i = 0; i < historyDevices.size(); i++)
 		{
-			BleDevice d = s.get(i);
+			BleDevice device = historyDevices.get(i);
 			BluetoothLongCheerService.application = (CameraApplication) service.getApplicationContext();
-			String address = d.getDevice().getAddress();
-			BluetoothLongCheerService.currentConnection = (VtBleDevice) d;
+			String address = device.getDevice().getAddress();
+			BluetoothLongCheerService.currentConnection = (VtBleDevice) device;
 			BluetoothLongCheerService.application.setAddress(address);
-			BluetoothLongCheerService.application.setDeviceHandle(d);
-			if (!alertCancelFlag)
-				d.connect();
+			BluetoothLongCheerService.application.setDeviceHandle(device);
+			if (!unpairClicked)
+				device.connect();
 		}
 
 	}
@@ -63,19 +64,19 @@ class DeviceEventListener implements BleManagerListener
 		byte protocol = d.getDeviceKey().getProtocol();
 		switch (protocol)
 		{
-			case 1:
+			case DeviceInfo.PROTOCOL_STD:
 				Intent newDeviceIntent;
 				BluetoothLongCheerService.currentConnection = (VtBleDevice) d;
 				BluetoothLongCheerService.application = (CameraApplication) service.getApplicationContext();
 				BluetoothLongCheerService.application.setDeviceHandle(d);
 				BluetoothLongCheerService.application.setAddress(d.getDevice().getAddress());
-				BluetoothLongCheerService.application.setConnected(Boolean.valueOf(false));
+				BluetoothLongCheerService.application.setConnected(false);
 				newDeviceIntent = new Intent();
 				newDeviceIntent.setAction("com.acme.sample.app.receiver");
 				newDeviceIntent.putExtra("com.acme.tag.message", 1);
 				service.sendBroadcast(newDeviceIntent);
 				break;
-			case 2:
+			case DeviceInfo.PROTOCOL_OTA:
 				BluetoothLongCheerService.application.setDeviceHandle(d);
 				d.connect();
 				break;
@@ -105,7 +106,7 @@ class DeviceEventListener implements BleManagerListener
 		byte protocolCode = d.getDeviceKey().getProtocol();
 		// For an OAD device the next step depends on the OAD status: 6 shuts down, 7 sends 22, 8
 		// sends 23, and anything else resets the status to 0 and reconnects.
-		if (protocolCode == 2)
+		if (protocolCode == DeviceInfo.PROTOCOL_OTA)
 		{
 			if (application.getOadStatus() == 6)
 			{
@@ -181,12 +182,12 @@ class DeviceEventListener implements BleManagerListener
 		// runs.
 		switch (protocol)
 		{
-			case 1:
+			case DeviceInfo.PROTOCOL_STD:
 				service.stopLossTimer();
 				service.stopAlarmSound();
 				service.onMultiKeyDeviceReady(d);
 				break;
-			case 2:
+			case DeviceInfo.PROTOCOL_OTA:
 				service.stopLossTimer();
 				service.stopAlarmSound();
 				service.onOadDeviceReady(d);

@@ -25,8 +25,8 @@ public class DisconnectedActivity extends Activity {
 				.getAttributes(); // 获取对话框当前的参数值
 		// Like CheckBlueTooth, the size is set on the attributes object without being applied back
 		// to the window.
-		p.width = (int) (d.getWidth());
-		p.height = (int) (d.getHeight());
+		p.width = d.getWidth();
+		p.height = d.getHeight();
 	}
 
 

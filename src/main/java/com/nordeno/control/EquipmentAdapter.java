@@ -38,11 +38,11 @@ public class EquipmentAdapter extends ArrayAdapter<BleDevice> {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(
-                    com.prestigio.multikey.control.R.layout.equipment_list_item,
+                    R.layout.equipment_list_item,
                     parent, false);
             holder = new ViewHolder();
-            holder.nameView = (TextView)convertView.findViewById(com.prestigio.multikey.control.R.id.equipment_name );
-            holder.cutLineView = (View)convertView.findViewById(com.prestigio.multikey.control.R.id.equipment_cut_line_list );
+            holder.nameView = (TextView)convertView.findViewById(R.id.equipment_name );
+            holder.cutLineView = convertView.findViewById(R.id.equipment_cut_line_list );
             convertView.setTag(holder);
             
            

@@ -69,7 +69,7 @@ class EquipmentHandler extends Handler{
 				activity.noSearchRetryButton.setVisibility(View.VISIBLE);
 			}else if(msg.what==3)
 			{
-				activity.searchLoadingImage.setImageResource(com.prestigio.multikey.control.R.drawable.search_progress);
+				activity.searchLoadingImage.setImageResource(R.drawable.search_progress);
 				activity.equipmentList.setVisibility(View.GONE);
 				activity.noSearchImage.setVisibility(View.GONE);
 				activity.searchLoadingImage.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
@@ -221,8 +222,8 @@ public class EquipmentListActivity extends Activity {
 		searchLoadingImage = (ImageView) this
 				.findViewById(R.id.search_loding_image);
 		noSearchImage = (ImageView) this.findViewById(R.id.nosearch_image);
-		cutLineList = (View) findViewById(R.id.cut_line_list);
-		noSearchCutLine = (View) findViewById(R.id.no_search_cut_line);
+		cutLineList = findViewById(R.id.cut_line_list);
+		noSearchCutLine = findViewById(R.id.no_search_cut_line);
 		searchLoadingText = (TextView) this.findViewById(R.id.search_loding);
 		noSearchBlock = (TextView) this.findViewById(R.id.no_search_block);
 		noSearchAlertText = (TextView) this
@@ -244,7 +245,7 @@ public class EquipmentListActivity extends Activity {
 		// The ring turns 14400 degrees in 60000 ms, which is 40 turns at 1.5 seconds each. It
 		// pivots on its own centre, at 0.5 of its width and height.
 		RotateAnimation anim = new RotateAnimation(0.2f, 14400.0f,
-				RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART, 0.5f);
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		LinearInterpolator lin = new LinearInterpolator();
 		anim.setInterpolator(lin);
 		anim.setDuration(60000);
@@ -258,17 +259,17 @@ public class EquipmentListActivity extends Activity {
 	}
 
 	public void sendStartCommand() {
-		Intent mIntent = new Intent();
-		mIntent.setAction(MESSAGE_RECEIVER_ACTION);
-		mIntent.putExtra(MESSAGE_EXTRA_KEY, STATE_SCAN_START);
-		sendBroadcast(mIntent);
+		Intent intent = new Intent();
+		intent.setAction(MESSAGE_RECEIVER_ACTION);
+		intent.putExtra(MESSAGE_EXTRA_KEY, STATE_SCAN_START);
+		sendBroadcast(intent);
 	}
 
 	public void sendStopCommand() {
-		Intent mIntent = new Intent();
-		mIntent.setAction(MESSAGE_RECEIVER_ACTION);
-		mIntent.putExtra(MESSAGE_EXTRA_KEY, STATE_SCAN_STOP);
-		sendBroadcast(mIntent);
+		Intent intent = new Intent();
+		intent.setAction(MESSAGE_RECEIVER_ACTION);
+		intent.putExtra(MESSAGE_EXTRA_KEY, STATE_SCAN_STOP);
+		sendBroadcast(intent);
 	}
 
 	@Override
@@ -277,7 +278,7 @@ public class EquipmentListActivity extends Activity {
 		started = false;
 		// The activity finishes on every pause, so leaving the screen always discards it.
 		app = ((CameraApplication) this.getApplicationContext());
-		app.setPaused(Boolean.valueOf(true));
+		app.setPaused(true);
 		finish();
 	}
 
@@ -290,17 +291,17 @@ public class EquipmentListActivity extends Activity {
 
 	public void Onaction(View view) {
 		app = ((CameraApplication) this.getApplicationContext());
-		app.setDeviceHandle((BleDevice) null);
-		app.setAddress((String) null);
+		app.setDeviceHandle(null);
+		app.setAddress(null);
 		manager = BleManager.getInstance();
 		// device is never assigned in this class. The manager receives whatever value is current
 		// at this point.
 		manager.removeHistoryDevice(device);
-		ArrayList<BleDevice> listdevice = manager.getHistoryDevices();
+		ArrayList<BleDevice> historyDevices = manager.getHistoryDevices();
 		// Only the list returned by the manager is cleared. Whether that also empties the
 		// manager's stored history depends on whether the manager returns its own list.
-		if (listdevice.size() >= 1) {
-			listdevice.clear();
+		if (historyDevices.size() >= 1) {
+			historyDevices.clear();
 		}
 		finish();
 	}

@@ -29,9 +29,9 @@ class EquipmentMessageReceiver extends BroadcastReceiver{
 		String action = intent.getAction();
 		// A null action would throw here, because equals is called on the action itself.
 		if (action.equals("com.acme.sample.app.receiver")) {
-				int msg = intent.getIntExtra(
+				int messageCode = intent.getIntExtra(
 						"com.acme.tag.message",-1);
-				switch(msg){
+				switch(messageCode){
 				case 0:
 					activity.startSearchAnimation();
 					break;		
@@ -40,9 +40,9 @@ class EquipmentMessageReceiver extends BroadcastReceiver{
 					activity.searchLoadingImage.clearAnimation();
 					// List updates go through the handler as what=1, and the "nothing found" view
 					// goes through it as what=2.
-					Message m1= activity.handler.obtainMessage();
-					m1.what=1;
-					activity.handler.sendMessage(m1);
+					Message msg= activity.handler.obtainMessage();
+					msg.what=1;
+					activity.handler.sendMessage(msg);
 					break;		
 					
 				case 2:
@@ -64,10 +64,10 @@ class EquipmentMessageReceiver extends BroadcastReceiver{
 				case 5:	
 					// open the loss screen unless it is already in front
 					if (activity.started) {
-						ActivityManager am = (ActivityManager) activity
+						ActivityManager activityManager = (ActivityManager) activity
 								.getSystemService(Context.ACTIVITY_SERVICE);
-						ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-						if (!cn.getClassName().equals(
+						ComponentName topActivity = activityManager.getRunningTasks(1).get(0).topActivity;
+						if (!topActivity.getClassName().equals(
 								"com.nordeno.control.LossActivity")) {
 							Intent i = new Intent();
 		
@@ -83,9 +83,9 @@ class EquipmentMessageReceiver extends BroadcastReceiver{
 				// unpair (unpair_click), so that the connected screen stays. Otherwise it shows a
 				// short toast.
 				case 8:
-					boolean tostate=activity.app.getConnected();
-					VtLog.log("EquipmentActivity", "tostate=="+tostate);
-					if(tostate){
+					boolean connected=activity.app.getConnected();
+					VtLog.log("EquipmentActivity", "tostate=="+connected);
+					if(connected){
 						activity.searchLoadingImage.clearAnimation();
 						activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("pair_click", false).putBoolean("unpair_click", false).commit();
 						Intent i=new Intent();	

@@ -150,12 +150,12 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		// 获取当前导航界面已经启动页面的时候的最后位置
 		SharedPreferences spScreen = getSharedPreferences(getPackageName(), 0);
 		// 加载上一次导航界面记录的位置的索引
-		int pageIndex = spScreen.getInt("guide_index", 0);
+		int savedIndex = spScreen.getInt("guide_index", 0);
 		// Index 0 is skipped because the pager starts there already.
 		app = ((CameraApplication) this.getApplicationContext());
 		// 加载指定显示的页面
-		if (pageIndex != 0) {
-			app.setGuideIndex(pageIndex);
+		if (savedIndex != 0) {
+			app.setGuideIndex(savedIndex);
 			viewPager.setCurrentItem(app.getGuideIndex());
 		}
 	}
@@ -204,10 +204,10 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	public void loadRecordCount() {
 		// The package-named file, the one initPreferences' editor writes to.
 		preferences = getSharedPreferences(getPackageName(), 0);
-		boolean flag = preferences.getBoolean("first_enter", true);
+		boolean firstEnter = preferences.getBoolean("first_enter", true);
 		recordCount = preferences.getInt("record_key", 0);
-		System.out.println("flag=" + flag + "count=" + recordCount);
-		if (!flag) {
+		System.out.println("flag=" + firstEnter + "count=" + recordCount);
+		if (!firstEnter) {
 			// The count goes up by one only once first_enter is false.
 			int record = preferences.getInt("record_key", 0) + 1;
 			editor.putInt("record_key", record);
@@ -289,12 +289,12 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

@@ -25,12 +25,12 @@ class GuideMessageReceiver extends BroadcastReceiver{
 		String action = intent.getAction();
 		// A null action would throw here.
 		if (action.equals("com.acme.sample.app.receiver")) {
-				int msg = intent.getIntExtra("com.acme.tag.message",-1);
-				switch(msg){
+				int messageCode = intent.getIntExtra("com.acme.tag.message",-1);
+				switch(messageCode){
 					case 8:
-						boolean state = ((CameraApplication) activity
+						boolean connected = ((CameraApplication) activity
 								.getApplication()).getConnected();
-						if (state) {
+						if (connected) {
 							Intent i = new Intent();
 							i.setClass(activity,
 									ConnectedEquipmentActivity.class);

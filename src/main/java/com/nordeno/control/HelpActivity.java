@@ -29,14 +29,14 @@ public class HelpActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		app = ((CameraApplication) this.getApplicationContext());
-		app.setPaused(Boolean.valueOf(false));
+		app.setPaused(false);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		app = ((CameraApplication) this.getApplicationContext());
-		app.setPaused(Boolean.valueOf(true));
+		app.setPaused(true);
 
 	}
 

@@ -155,21 +155,21 @@ public class LossActivity extends Activity {
 	 * </p>
 	 */
 	public void wakeUpAndUnlock(Context context) {
-		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("LossActivity");
-		if (kl != null) {
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+		KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("LossActivity");
+		if (keyguardLock != null) {
 			// The keyguard lock is disabled and then re-enabled at once. The wake lock below is
 			// also acquired and released at once, so all the screen wake-up comes from that brief
 			// acquire.
-			kl.disableKeyguard();
-			kl.reenableKeyguard();
+			keyguardLock.disableKeyguard();
+			keyguardLock.reenableKeyguard();
 		}
-		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock wl = pm.newWakeLock(
+		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP, "LossActivity");
-		wl.acquire();
-		wl.release();
+		wakeLock.acquire();
+		wakeLock.release();
 		VtLog.log(TAG, "wakeUpAndUnlock");
 	}
 
@@ -190,7 +190,7 @@ public class LossActivity extends Activity {
 	 */
 	public void stopAndExit() {
 		// app is assigned in onStart, so calling this before onStart would fail on null.
-		if (app.isBack()) {
+		if (app.isMovedToBack()) {
 			VtLog.log(TAG, "isback==true");
 			moveTaskToBack(true);
 		} else {
@@ -244,9 +244,9 @@ public class LossActivity extends Activity {
 	 */
 	public void restoreVolume() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		int current = app.getSavedVolume();
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
-		System.out.println("current=" + current);
+		int savedVolume = app.getSavedVolume();
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+		System.out.println("current=" + savedVolume);
 
 	}
 
@@ -423,10 +423,10 @@ public class LossActivity extends Activity {
 	{
 		stopAndExit();
 		// This clears the saved calling flag so it no longer reads as an incoming call.
-		SharedPreferences spScreen = getSharedPreferences(getPackageName(), 0);
-		SharedPreferences.Editor ed = spScreen.edit();
+		SharedPreferences prefs = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences.Editor editor = prefs.edit();
 		// 清除来电状态
-		ed.putBoolean("calling", false);
-		ed.commit();
+		editor.putBoolean("calling", false);
+		editor.commit();
 	}
 }

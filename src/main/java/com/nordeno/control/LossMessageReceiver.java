@@ -27,8 +27,8 @@ class LossMessageReceiver extends BroadcastReceiver {
 
 		String action = intent.getAction();
 		if ("com.acme.sample.app.receiver".equals(action)) {
-			int msg = intent.getIntExtra("com.acme.tag.message",-1);
-			switch(msg){
+			int messageCode = intent.getIntExtra("com.acme.tag.message",-1);
+			switch(messageCode){
 				case 3:
 					activity.topImage.clearAnimation();
 					activity.leftBottomImage.clearAnimation(); 
@@ -40,15 +40,15 @@ class LossMessageReceiver extends BroadcastReceiver {
 					// on app having been set earlier.
 					activity.app = (CameraApplication) activity.getApplicationContext();
 					activity.app.setScanning(false);							
-					Message m1= activity.handler.obtainMessage();
-					m1.what=2;
-					activity.handler.sendMessage(m1);
+					Message msg= activity.handler.obtainMessage();
+					msg.what=2;
+					activity.handler.sendMessage(msg);
 					break;		
 					
 				case 5:	
-					Message ml = activity.handler.obtainMessage();
-					ml.what = 1;
-					activity.handler.sendMessage(ml);
+					Message message = activity.handler.obtainMessage();
+					message.what = 1;
+					activity.handler.sendMessage(message);
 					activity.playBottomEnterAnimation();
 					activity.leftBottomImage.setVisibility(View.GONE);
 					activity.rightBottomImage.setVisibility(View.GONE);

@@ -15,8 +15,8 @@ class OadDownloadCallback implements FirmwareUpdateListener {
     private final FirmwareUpdater device;
     private final byte image[];
 
-    OadDownloadCallback(VersionUpdateActivity versionUpdateactivity, FirmwareUpdater oadDevice, byte imageData[]) {
-        activity = versionUpdateactivity;
+    OadDownloadCallback(VersionUpdateActivity activity, FirmwareUpdater oadDevice, byte imageData[]) {
+        this.activity = activity;
         device = oadDevice;
         image = imageData;
     }
@@ -29,11 +29,11 @@ class OadDownloadCallback implements FirmwareUpdateListener {
     }
 
     @Override
-    public void onProgress(float f, int i) {
-        VtLog.log(VersionUpdateActivity.TAG, (new StringBuilder("progress = ")).append(f).append(" secondsRemain=").append(i).toString());
+    public void onProgress(float progress, int secondsRemain) {
+        VtLog.log(VersionUpdateActivity.TAG, "progress = " + progress + " secondsRemain=" + secondsRemain);
         // A fraction of 0.5 gives 50. Values of 100 or more send no message 5, so the last step is
         // left to onComplete.
-        activity.progress = (int)(100F * f);
+        activity.progress = (int)(100F * progress);
         if (activity.progress <= 99) {
             Message message = activity.handler.obtainMessage();
             message.what = 5;
@@ -43,7 +43,7 @@ class OadDownloadCallback implements FirmwareUpdateListener {
     }
 
     @Override
-    public void onStep(int i) {
+    public void onStep(int step) {
     }
 
     @Override

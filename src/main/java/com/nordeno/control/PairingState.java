@@ -3,7 +3,4 @@ package com.nordeno.control;
 public class PairingState {
 
 	public static boolean active;
-	static {
-		active = false;
-	}
 }

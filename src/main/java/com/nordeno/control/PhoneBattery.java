@@ -28,9 +28,9 @@ public class PhoneBattery extends Activity {
 		backgroundImage=(ImageView)findViewById(R.id.no_equipment_background);
 		Display display =getWindowManager().getDefaultDisplay();
 		// These are the window attributes, changed in place without being set back on the window.
-		ViewGroup.LayoutParams p = getWindow().getAttributes();
-		p.width = display.getWidth();
-		p.height = display.getHeight();
+		ViewGroup.LayoutParams params = getWindow().getAttributes();
+		params.width = display.getWidth();
+		params.height = display.getHeight();
 		showBatteryInfo();
 		
 	}
@@ -41,10 +41,10 @@ public class PhoneBattery extends Activity {
 	}
 	public void showBatteryInfo()
 	{
-		Bundle bun=getIntent().getExtras();
-		if (bun!=null) {
-			int phoneBattery=bun.getInt("phone_battery");
-			int multikeyBattery=bun.getInt("multikey_battery");
+		Bundle extras=getIntent().getExtras();
+		if (extras!=null) {
+			int phoneBattery=extras.getInt("phone_battery");
+			int multikeyBattery=extras.getInt("multikey_battery");
 			// The phone warning takes priority. phone_battery equal to 2 is checked before
 			// multikey_battery equal to 1. With any other values, or no extras, the layout's
 			// default content stays.

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class ServiceCountdownTask extends TimerTask {
     final BluetoothLongCheerService service;
 
-    ServiceCountdownTask(BluetoothLongCheerService service1) {
-        service = service1;
+    ServiceCountdownTask(BluetoothLongCheerService service) {
+        this.service = service;
     }
 
     @Override

@@ -19,8 +19,8 @@ class SettingMessageReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// A null action would throw here.
 		if (action.equals("com.acme.sample.app.receiver")) {
-			int msg = intent.getIntExtra("com.acme.tag.message",-1);
-			switch(msg){
+			int messageCode = intent.getIntExtra("com.acme.tag.message",-1);
+			switch(messageCode){
 				case 17:
 					Intent i=new Intent();
 					i.setClass(activity, BattertActivity.class);

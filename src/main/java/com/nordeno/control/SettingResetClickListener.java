@@ -13,7 +13,7 @@ class SettingResetClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		BluetoothLongCheerService.disconnectCount = 0;
 	}
 

@@ -16,7 +16,7 @@ class SettingTapListener implements View.OnClickListener {
 		}
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			activity.tapCount++;
 			
 			if(activity.tapCount % 10 == 0){

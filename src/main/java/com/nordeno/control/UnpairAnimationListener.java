@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.quanolin.vtble.BleDevice;
 import com.quanolin.vtble.BleManager;
 
 /**
@@ -20,7 +19,7 @@ class UnpairAnimationListener implements Animation.AnimationListener{
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation aim) {
+	public void onAnimationEnd(Animation animation) {
 		activity.overlay.setVisibility(View.GONE);
 		// The unpairing flag is set before disconnecting.
 		activity.app.setUnpairing(true);
@@ -36,9 +35,9 @@ class UnpairAnimationListener implements Animation.AnimationListener{
 			intent.putExtra("com.quanolin.unpair.message", 1);
 			activity.sendBroadcast(intent);
 			activity.app.setScanning(false);
-			activity.app.setDeviceHandle((BleDevice) null);
-			activity.app.setAddress((String) null);
-			activity.app.setDeviceHandle((BleDevice) null);
+			activity.app.setDeviceHandle(null);
+			activity.app.setAddress(null);
+			activity.app.setDeviceHandle(null);
 		}
 		// Pairing mode and status 0 are set even when no device was connected.
 		activity.app.setPairing(true);
@@ -49,11 +48,11 @@ class UnpairAnimationListener implements Animation.AnimationListener{
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation aim) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation aim) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 }

@@ -27,11 +27,11 @@ class UnpairReceiver extends BroadcastReceiver
         {
             // Reads service.prefs, so this throws if the service has not loaded its preferences
             // yet.
-            boolean alertCancelFlag = service.prefs.getBoolean("unpair_click", false);
+            boolean unpairClicked = service.prefs.getBoolean("unpair_click", false);
             service.deviceManager = BleManager.getInstance();
             // The service is closed on both branches, before unpair_click is looked at.
             service.deviceManager.closeService();
-            if (alertCancelFlag)
+            if (unpairClicked)
             {
                 service.removeNotification();
             }

@@ -16,8 +16,8 @@ import com.quanolin.vtble.VtLog;
 class VersionUpdateReceiver extends BroadcastReceiver {
     final VersionUpdateActivity activity;
 
-    VersionUpdateReceiver(VersionUpdateActivity versionUpdateactivity) {
-        activity = versionUpdateactivity;
+    VersionUpdateReceiver(VersionUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,17 +29,17 @@ class VersionUpdateReceiver extends BroadcastReceiver {
 
                 // The device was lost mid download or while configuring: stop the transfer and
                 // disconnect before the handler gets message 4.
-                case 22: // '\026'
+                case 22:
                 case 23:
                     FirmwareUpdater oadDevice = (FirmwareUpdater) ((CameraApplication)activity.getApplicationContext()).getDeviceHandle();
                     oadDevice.stop();
                     oadDevice.disconnect();
-                    Message msg4 = activity.handler.obtainMessage();
-                    msg4.what = 4;
-                    activity.handler.sendMessage(msg4);
+                    Message message = activity.handler.obtainMessage();
+                    message.what = 4;
+                    activity.handler.sendMessage(message);
                     break;
 
-                case 10: // '\n'
+                case 10:
                     VtLog.log(VersionUpdateActivity.TAG, "[onReceive]BluetoothOperationService.OAD_CONNECTED");
                     activity.currentVersion = activity.readCurrentVersion();
                     System.out.println(activity.currentVersion);
@@ -47,20 +47,20 @@ class VersionUpdateReceiver extends BroadcastReceiver {
                     // text from the fourth digit on, "4567", so the name is
                     // "VTag_V1Cb4567modify.bin". A version of fewer than three digits makes
                     // substring throw.
-                    String imageName = (new StringBuilder("VTag_V")).append(activity.getImageVersion(activity.currentVersion, activity.latestVersion) / 0xf4240).append("Cb").append((new StringBuilder(String.valueOf(activity.getImageVersion(activity.currentVersion, activity.latestVersion)))).toString().substring(3)).append("modify.bin").toString();
+                    String imageName = "VTag_V" + activity.getImageVersion(activity.currentVersion, activity.latestVersion) / 1000000 + "Cb" + String.valueOf(activity.getImageVersion(activity.currentVersion, activity.latestVersion)).substring(3) + "modify.bin";
                     Message msg1 = activity.handler.obtainMessage();
                     msg1.what = 2;
                     activity.handler.sendMessage(msg1);
                     activity.loadImage(imageName);
                     break;
 
-                case 9: // '\t'
+                case 9:
                     Message msg = activity.handler.obtainMessage();
                     msg.what = 1;
                     activity.handler.sendMessage(msg);
                     break;
 
-                case 11: // '\013'
+                case 11:
                     VtLog.log(VersionUpdateActivity.TAG, "[onReceive]BluetoothOperationService.OAD_VTAG_DISCONNECTED");
                     activity.onOadDisconnected();
                     break;

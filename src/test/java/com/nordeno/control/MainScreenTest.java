@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 4, jobs 4-6: the main screen, the alert screen, the disconnected notice. */
+/** The main screen, the alert screen, the disconnected notice. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	// The fob's immediate alert level (Bluetooth SIG UUIDs): 2 rings it, 0 stops it.

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Issue 6: firmware update over the air, the fob played by TestFob. */
+/** Firmware update over the air, the fob played by TestFob. */
 @RunWith(RobolectricTestRunner.class)
 public class OadTest {
 	TestFob fob;

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Issue 4, jobs 1-3: first start and guide, Bluetooth check, device list. */
+/** First start and guide, Bluetooth check, device list. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	Application app = RuntimeEnvironment.getApplication();

@@ -271,8 +271,8 @@ public class CameraApplication extends Application {
 		return nightMode;
 	}
     
-    public void setNightMode(Boolean mSNightMode) {
-		this.nightMode = mSNightMode;
+    public void setNightMode(Boolean nightMode) {
+		this.nightMode = nightMode;
 	}
       
 	
@@ -301,7 +301,7 @@ public class CameraApplication extends Application {
     private int orientationDegrees = -1;
     
     public interface OrientationChangeListener {
-        public void onOrientationChanged2(int degrees);
+        public void onOrientationChanged(int degrees);
     }
     
     public class MyOrientationEventListener extends OrientationEventListener {
@@ -314,7 +314,7 @@ public class CameraApplication extends Application {
             // value inside a callback.
             orientationDegrees = degrees;
             for (OrientationChangeListener listener : orientationListeners) {
-                listener.onOrientationChanged2(degrees);
+                listener.onOrientationChanged(degrees);
             }
         }
     }
@@ -361,32 +361,32 @@ public class CameraApplication extends Application {
         if (location != null) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            Geocoder mGeocoder = new Geocoder(this, Locale.getDefault());
-            String address = "";
-            List<Address> myList = null;
+            Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+            String addressText = "";
+            List<Address> addresses = null;
             try {
                 // A blocking lookup that asks for at most one result. It runs on whatever thread
                 // calls resolveAddress.
-                myList = mGeocoder.getFromLocation(latitude, longitude, 1);
+                addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 StringBuilder label = new StringBuilder();
-                if (myList != null && myList.size() > 0) {
-                    Address a = myList.get(0);
+                if (addresses != null && addresses.size() > 0) {
+                    Address firstAddress = addresses.get(0);
                     // Only the first address line is used.
-                    for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) {
+                    for (int i = 0; i <= firstAddress.getMaxAddressLineIndex(); i++) {
                         if (i < 1) {
-                            label.append(a.getAddressLine(i)).append(" ");
+                            label.append(firstAddress.getAddressLine(i)).append(" ");
                         } else {
                             break;
                         }
                     }
-                    address = label.toString();
+                    addressText = label.toString();
                 }
 
             } catch (IOException e) {
             }
             this.latitude = latitude;
             this.longitude = longitude;
-            this.locationName = address;
+            this.locationName = addressText;
         } else {
             this.latitude = 0;
             this.longitude = 0;
@@ -456,7 +456,7 @@ public class CameraApplication extends Application {
         this.movedToBack = movedToBack;
     }
 
-    public boolean isBack() {
+    public boolean isMovedToBack() {
         return movedToBack;
     }
 

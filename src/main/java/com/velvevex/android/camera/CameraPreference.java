@@ -11,16 +11,16 @@ import com.veltalio.app.res.ResourceIds;
 public abstract class CameraPreference {
     private SharedPreferences preferences;
     private final Context context;
-    private final String key;
+    private final String title;
 
     public CameraPreference(Context context, AttributeSet attrs) {
         this.context = context;
 
         TypedArray array = context.obtainStyledAttributes(
                 attrs, ResourceIds.Styleable.CameraPreference, 0, 0);
-        // Index 0 of the CameraPreference styleable; the key is null when the attribute is absent.
-        key = array.getString(0);
-        // The array must not be read after recycling, so the key is copied out first.
+        // The title is null when the attribute is absent.
+        title = array.getString(ResourceIds.Styleable.CameraPreference_title);
+        // The array must not be read after recycling, so the title is copied out first.
         array.recycle();
     }
 
@@ -35,7 +35,7 @@ public abstract class CameraPreference {
 
     public abstract void persist();
 
-    public String getKey() {
-        return key;
+    public String getTitle() {
+        return title;
     }
 }
