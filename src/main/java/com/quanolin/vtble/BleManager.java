@@ -532,7 +532,7 @@ public class BleManager {
         VtLog.info(TAG, "connect device: mDeviceAddress" + deviceAddress);
         connecting = true;
         setActiveDevice(bleDevice);
-        mainHandler.postDelayed(new DelayedConnectTask(this), delay);
+        mainHandler.postDelayed(new ConnectTask(this), delay);
     }
 
     /**

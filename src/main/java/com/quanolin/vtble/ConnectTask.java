@@ -1,5 +1,8 @@
 package com.quanolin.vtble;
 
+/**
+ * Posted by BleManager.connect, and by connectDelayed after its delay.
+ */
 class ConnectTask implements Runnable {
 	final BleManager manager;
 
